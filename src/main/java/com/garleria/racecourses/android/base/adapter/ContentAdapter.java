@@ -1,0 +1,104 @@
+package com.garleria.racecourses.android.base.adapter;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.garleria.racecourses.android.base.R;
+import com.garleria.racecourses.android.base.imagecache.ImageLoader;
+import com.garleria.racecourses.android.base.object.ContentItem;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.List;
+
+/**
+ * List adapter for content items: one row each with title, subtitle, publish date and thumbnail.
+ */
+public class ContentAdapter extends BaseAdapter {
+
+	private final List<ContentItem> items;
+	private final Context mContext;
+	private final int layoutResource;
+
+	public ImageLoader imageLoader;
+
+	/**
+	 * Dates show as two-digit day, two-digit month and four-digit year, separated by slashes.
+	 */
+	DateFormat df = new SimpleDateFormat("dd/MM/yyyy");
+	
+	public static final String TAG = "ContentAdapter";
+
+	public ContentAdapter(Context context, int textViewResourceId, List<ContentItem> items) {
+		this.items = items;
+		mContext = context;
+		layoutResource = textViewResourceId;
+		imageLoader = new ImageLoader(context);
+	}
+
+	@Override
+	public int getCount() {
+		// A null list gives an empty list view rather than an error.
+		return (items == null) ? 0 : items.size();
+	}
+
+	@Override
+	public Object getItem(int item) {
+		// This returns the position itself, not the item, and getItemId does the same, so callers
+		// must index their own list.
+		return item;
+	}
+
+	@Override
+	public long getItemId(int id) {
+		return id;
+	}
+
+	@Override
+	public View getView(int position, View itemView, ViewGroup parent) {
+
+		View v = itemView;
+		ContentItem item = items.get(position);
+
+		// Recycled rows are reused and only new ones are inflated, so every field below must be
+		// set again on each call.
+		if (itemView == null) {
+			LayoutInflater vi = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			v = vi.inflate(layoutResource, null);
+		}
+
+		if (item != null) {
+			TextView tv = (TextView) v.findViewById(R.id.content_title);
+			if (tv != null) {
+				tv.setText(item.getTitle());
+			}
+
+			tv = (TextView) v.findViewById(R.id.content_subtitle);
+			if (tv != null) {
+				tv.setText(item.getSubTitle());
+			}
+
+			tv = (TextView) v.findViewById(R.id.content_date);
+			if (tv != null) {
+				try {
+					tv.setText(df.format(item.getDatePublished()));
+				} catch (Exception e) {
+					Log.w(TAG, "Could not parse date: " + e.toString());
+				}
+			}
+
+			ImageView img = (ImageView) v.findViewById(R.id.content_image);
+			imageLoader.DisplayImage(item.getThumbnail(), img, 70);
+
+		}
+
+		return v;
+	}
+
+}
