@@ -48,7 +48,7 @@ class Handler(http.server.BaseHTTPRequestHandler):
     tls = None
 
     def log_message(self, fmt, *args):
-        sys.stderr.write('stub: ' + (fmt % args) + '\n')
+        pass
 
     def do_CONNECT(self):
         host = self.path.split(':')[0]
@@ -179,9 +179,8 @@ def race_xml(data, m, r, details, results=True):
     if not details:
         body.append(course_xml(m['course'], data['courses'][m['course']]))
     if run and results:
-        placed = sorted((e for e in r['entries'] if e.get('pos')), key=lambda e: int(e['pos']))
-        if placed:
-            w = placed[0]
+        w = r['entries'][0]
+        if w:
             body.append('<Winner>%s%s%s%s</Winner>' % (
                 tag('Horse', w['horse']), tag('Jockey', w['jockey']), tag('Trainer', w['trainer']),
                 tag('Cloth', w['cloth'])))
@@ -201,38 +200,40 @@ def race_xml(data, m, r, details, results=True):
 def entry_xml(data, m, r, e, full):
     """A runner; the full form (get_race_entry) nests the horse's details, as GetRaceEntryParser reads them."""
     run = m['day'] < 0 or (m['day'] == 0 and r.get('result'))
-    horse = [tag('Name', e['horse']), tag('Snapshot', e.get('snapshot', ''))]
+    h = data['horses'][e['horse']]
+    horse = [tag('Name', e['horse'])]
     if full:
         horse += ['<FormSummary>%s</FormSummary>' % ''.join(tag(k, v) for k, v in zip(
-            ('Year', 'Type', 'Starts', 'Wins', 'Seconds', 'Thirds', 'Earnings'), f)) for f in e.get('formsummary', [])]
+            ('Year', 'Type', 'Starts', 'Wins', 'Seconds', 'Thirds', 'Earnings'), f)) for f in h['formsummary']]
         horse += ['<GoingSummary>%s</GoingSummary>' % ''.join(tag(k, v) for k, v in zip(
-            ('Going', 'Starts', 'Wins', 'Seconds', 'Thirds'), f)) for f in e.get('goingsummary', [])]
+            ('Going', 'Starts', 'Wins', 'Seconds', 'Thirds'), f)) for f in h['goingsummary']]
         horse.append('<RecentForm>%s</RecentForm>' % ''.join('<Race>%s</Race>' % ''.join(
             [tag('Date', day(f[0]).isoformat() + ' 14:00:00')] + [tag(k, v) for k, v in zip(
                 ('TrackType', 'RaceType', 'Going', 'Class', 'DistanceText', 'ShortName', 'SP', 'Position'), f[1:])])
-            for f in e.get('recentform', [])))
-        horse.append('<HorseDetails>%s</HorseDetails>' % ''.join(tag(k, e.get(k.lower(), '')) for k in (
+            for f in h['recentform']))
+        horse.append('<HorseDetails>%s</HorseDetails>' % ''.join(tag(k, h[k.lower()]) for k in (
             'Bred', 'ShortForm', 'OfficialRating', 'Age', 'Weight', 'Sex', 'iScore')))
         horse.append('<Breeding>%s</Breeding>' % ''.join(tag(k, v) for k, v in zip(
-            ('DamName', 'DamBred', 'SireName', 'SireBred', 'DamSireName', 'DamSireBred'), e.get('breeding', []))))
-    body = [tag('Cloth', e['cloth']), tag('DrawNumber', e.get('draw', '')),
-            tag('SilkDescription', e['silk']), tag('SilkImage', e['silkimage']), tag('RunnerStatus', 'Runner'),
+            ('DamName', 'DamBred', 'SireName', 'SireBred', 'DamSireName', 'DamSireBred'), h['breeding'])))
+    body = [tag('Cloth', e['cloth']), tag('DrawNumber', e['cloth']),
+            tag('SilkDescription', 'Colours of ' + h['owner']),
+            tag('SilkImage', 'http://images.example/silks/%s.png' % e['cloth']), tag('RunnerStatus', 'Runner'),
             '<Horse id="%s1">%s</Horse>' % (e['id'], ''.join(horse)),
             '<Jockey id="%s2">%s</Jockey>' % (e['id'], tag('Name', e['jockey'])),
             '<Trainer id="%s3">%s%s</Trainer>' % (e['id'], tag('Name', e['trainer']), tag('CountryCode', 'GB')),
-            '<Owner>%s</Owner>' % tag('Name', e['owner']),
+            '<Owner>%s</Owner>' % tag('Name', h['owner']),
             '<Expectation>%s%s%s<Predictor>%s</Predictor></Expectation>' % (
                 tag('LatestPriceNumerator', e['price'][0]), tag('LatestPriceDenominator', e['price'][1]),
                 tag('IsFavourite', 1 if e.get('fav') else 0),
-                ''.join(tag(k, v) for k, v in zip(('PositionGoing', 'PositionJockey', 'PositionPlace', 'PositionWin'),
-                                                  e.get('predictor', [0, 0, 0, 0]))))]
-    if run and e.get('pos'):
+                ''.join(tag(k, e['cloth']) for k in ('PositionGoing', 'PositionJockey', 'PositionPlace', 'PositionWin')))]
+    if run:
         body.append('<Result>%s%s%s%s</Result>' % (
-            tag('FinishPosition', e['pos']), tag('StartingPriceNumerator', e['price'][0]),
+            tag('FinishPosition', e['cloth']), tag('StartingPriceNumerator', e['price'][0]),
             tag('StartingPriceDenominator', e['price'][1]), tag('WasFavourite', 1 if e.get('fav') else 0)))
-    if full and e.get('paddypower'):
+    if full:
         body.append('<PaddyPowerOdds>%s</PaddyPowerOdds>' % ''.join(tag(k, v) for k, v in zip(
-            ('PaddyPowerEventID', 'PaddyPowerSelID', 'PaddyPowerPrice', 'BetLink'), e['paddypower'])))
+            ('PaddyPowerEventID', 'PaddyPowerSelID', 'PaddyPowerPrice', 'BetLink'),
+            (r['id'], e['id'], '%s/%s' % tuple(e['price']), 'http://bet.example/slip?selection=' + e['id']))))
     return '<RaceEntry id="%s">%s</RaceEntry>' % (e['id'], ''.join(body))
 
 

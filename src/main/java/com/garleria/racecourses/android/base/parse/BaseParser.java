@@ -450,7 +450,12 @@ public class BaseParser {
 			    SHORT_NAME_TAG,
 			    SP_TAG,
 			    POSITION_TAG,
-			    SNAPSHOT_TAG
+			    SNAPSHOT_TAG,
+			    PADDY_POWER_ODDS_TAG,
+			    PADDY_POWER_EVENT_ID_TAG,
+			    PADDY_POWER_SEL_ID_TAG,
+			    PADDY_POWER_PRICE_TAG,
+			    PADDY_POWER_BETLINK_TAG
 			    
 		};
 		TAGS_GET_RACE_ENTRY = Arrays.asList(tagsGetRaceEntries);

@@ -1,0 +1,47 @@
+package com.garleria.racecourses.android.base.object;
+
+import java.util.List;
+
+/**
+ * A trainer and his form summary.
+ */
+public class Trainer {
+
+	private String id;
+	private String name;
+	private String countryCode;
+	private List<FormSummary> formSummaryList;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getCountryCode() {
+		return countryCode;
+	}
+
+	public void setCountryCode(String countryCode) {
+		this.countryCode = countryCode;
+	}
+
+	public List<FormSummary> getFormSummaryList() {
+		return formSummaryList;
+	}
+
+	public void setFormSummaryList(List<FormSummary> formSummaryList) {
+		this.formSummaryList = formSummaryList;
+	}
+
+}
