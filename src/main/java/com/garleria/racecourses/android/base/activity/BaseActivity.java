@@ -3,11 +3,14 @@ package com.garleria.racecourses.android.base.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -259,6 +262,14 @@ public class BaseActivity extends Activity {
 			initProjectValues();
 		}
 	    
+		_handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message message) {
+				if (message.what == RETRY_NETWORK_MESSAGE && !isFinishing()) {
+					displayRetryDialog();
+				}
+			}
+		};
 		imageLoader = new ImageLoader(getBaseContext());
 		
 		// get inflater
@@ -365,9 +376,9 @@ public class BaseActivity extends Activity {
 	 */
 	public void processException(Exception e){
 		
-		Log.e(TAG, "Error getting content: " + e.toString());
+		Log.e(TAG, "Error getting content: " + e);
 		
-		e.printStackTrace();
+		if (e != null) e.printStackTrace();
 	}
 	
 	
@@ -590,6 +601,41 @@ public class BaseActivity extends Activity {
 	
 	
 	/**
+	 * Offers to send the request that timed out again.
+	 */
+	public void displayRetryDialog(){
+		new AlertDialog.Builder(this)
+			.setTitle(R.string.dialog_retry_request_title)
+			.setMessage(R.string.dialog_retry_request_desc)
+			.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int which) {
+					doRequest();
+				}
+			})
+			.setNegativeButton(android.R.string.cancel, null)
+			.show();
+	}
+	
+	/**
+	 * Wires the bottom navigation bar's buttons; home is hidden when REMOVE_MENU_BUTTON is "true".
+	 */
+	public void setNavigationButtons(){
+		homeButton = (ImageButton) findViewById(R.id.nav_home_button);
+		setHomeButtonListener(homeButton, this);
+		if (getString(R.string.REMOVE_MENU_BUTTON).equals("true")) {
+			homeButton.setVisibility(View.GONE);
+		}
+		menuButton = (ImageButton) findViewById(R.id.nav_menu_button);
+		setMenuButtonListener(menuButton, this);
+		racecardButton = (ImageButton) findViewById(R.id.nav_racecard_button);
+		setRacecardButtonListener(racecardButton, this);
+		resultsButton = (ImageButton) findViewById(R.id.nav_results_button);
+		setResultsButtonListener(resultsButton, this);
+		newsButton = (ImageButton) findViewById(R.id.nav_news_button);
+		setNewsButtonListener(newsButton, this);
+	}
+	
+	/**
 	 * To be overriden in child activities
 	 */
 	public void doRequest(){ }
@@ -771,7 +817,7 @@ public class BaseActivity extends Activity {
 				_newsChannelUrls.add(infos[1]);
 				_newsChannelTitles.add(infos[0]);
 				
-				int type = getNewsChannelType(i);
+				int type = Integer.parseInt(getString(getNewsChannelType(i)));
 				_newsChannelTypes.add(type);
 			
 			} catch (Exception e){

@@ -429,7 +429,6 @@ public class ContentItemActivity extends BaseActivity {
 	    	
 	        if (items != null) {
 	        	
-	        	contentItems = items;
 
 	        	// store last retrieved banner related item:
 	        	_contentMap.put(_bannersActionUrl, items);
@@ -501,7 +500,6 @@ public class ContentItemActivity extends BaseActivity {
 			DateTime today_date = new DateTime( today_year, today_month, today_day, 0, 0 );
 			DateTime last_updated_date = new DateTime( last_updated_year, last_updated_month, last_updated_day, 0, 0 );
 			
-			last_updated_date = new DateTime( last_updated_year, 5, 30, 0, 0);
 			
 			
 			DateTime startDate = new DateTime(last_updated_date);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.garleria.racecourses.android.base.R;
@@ -58,6 +59,7 @@ public class DisplayMeetingResultsActivity extends BaseActivity
 		setContentView(R.layout.activity_display_meeting);
 		
 		mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
+		progressBar = (ProgressBar) findViewById(R.id.web_progress);
 
 		homeButton = (ImageButton) findViewById(R.id.nav_home_button);
 		setHomeButtonListener(homeButton, this);
@@ -238,6 +240,7 @@ public class DisplayMeetingResultsActivity extends BaseActivity
 			{
 				processException(returnedException);
 			}
+			progressBar.setVisibility(View.INVISIBLE);
 			mPullRefreshListView.onRefreshComplete();
 		}
 	}

@@ -23,7 +23,6 @@ import com.garleria.racecourses.android.base.object.Banner;
 import com.garleria.racecourses.android.base.object.ContentItem;
 import com.garleria.racecourses.android.base.object.LiveTrafficNewsContentItem;
 import com.garleria.racecourses.android.base.task.ContentItemsBannerTask;
-import com.garleria.racecourses.android.base.task.ContentItemsTask;
 import com.garleria.racecourses.android.base.task.LiveTrafficNewsTask;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -87,7 +86,7 @@ public class LiveTrafficNewsActivity extends BaseActivity {
 				// Do work to refresh the list here.
 				progressBar.setVisibility(View.VISIBLE);
 				// The progress bar stays visible until a load callback hides it.
-				ContentItemsTask task = new ContentItemsTask(LiveTrafficNewsActivity.this, SELECTED_CONTENT_URL, SELECTED_CONTENT_TAG);
+				LiveTrafficNewsTask task = new LiveTrafficNewsTask(LiveTrafficNewsActivity.this, SELECTED_CONTENT_URL, "item");
 				task.setContentList();
 			}
 		});
@@ -167,7 +166,7 @@ public class LiveTrafficNewsActivity extends BaseActivity {
 		refresh.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				progressBar.setVisibility(View.VISIBLE);
-				ContentItemsTask task = new ContentItemsTask(LiveTrafficNewsActivity.this, SELECTED_CONTENT_URL, SELECTED_CONTENT_TAG);
+				LiveTrafficNewsTask task = new LiveTrafficNewsTask(LiveTrafficNewsActivity.this, SELECTED_CONTENT_URL, "item");
 				task.setContentList();
 			}
   		});

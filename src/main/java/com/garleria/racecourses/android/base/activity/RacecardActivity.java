@@ -116,6 +116,8 @@ public class RacecardActivity extends BaseActivity {
                 if (!meeting.getAbandoned().equals("Yes")) {
 
                     _displayMeeting = meeting;
+                    _meetingResultDate = meeting.getDate();
+                    _meetingCourseId = meeting.getCourse().getId();
 
                     Intent i = new Intent(RacecardActivity.this, DisplayMeetingForecastActivity.class);
                     startActivity(i);

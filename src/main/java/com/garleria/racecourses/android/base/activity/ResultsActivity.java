@@ -112,6 +112,8 @@ public class ResultsActivity extends BaseActivity {
 				if (!meeting.getAbandoned().equals("Yes")) {
 				
 					_displayMeeting = meeting;
+					_meetingResultDate = meeting.getDate();
+					_meetingCourseId = meeting.getCourse().getId();
 	
 					Intent i = new Intent(ResultsActivity.this, DisplayMeetingResultsActivity.class);
 			        startActivity(i);  				

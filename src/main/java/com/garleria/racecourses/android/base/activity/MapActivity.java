@@ -1,0 +1,7 @@
+package com.garleria.racecourses.android.base.activity;
+
+/**
+ * The course map.
+ */
+public class MapActivity extends BaseActivity {
+}

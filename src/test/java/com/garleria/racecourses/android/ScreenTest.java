@@ -1,0 +1,90 @@
+package com.garleria.racecourses.android;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.garleria.racecourses.android.base.activity.BaseActivity;
+import com.garleria.racecourses.android.base.object.InsideTracks;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.LinkedList;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Screens under Robolectric against the stand-in feed server. Each test starts from a new
+ * process's state: BaseActivity's static fields get their first values again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		StubServer.start();
+	}
+
+	@Before
+	public void newProcess() throws Exception {
+		for (Field field : BaseActivity.class.getDeclaredFields()) {
+			int modifiers = field.getModifiers();
+			if (!Modifier.isStatic(modifiers) || Modifier.isFinal(modifiers) || field.getName().equals("TAG")) continue;
+			Class<?> type = field.getType();
+			if (type == int.class) field.setInt(null, 0);
+			else if (type == boolean.class) field.setBoolean(null, false);
+			else if (Map.class.isAssignableFrom(type)) ((Map<?, ?>) field.get(null)).clear();
+			else if (type == InsideTracks.class) field.set(null, new InsideTracks());
+			else if (field.getName().matches("_(banners|facebookAlbums|facebookImage)List")) field.set(null, new LinkedList<Object>());
+			else field.set(null, field.getName().matches("(CONTENT|SELECTED)_.*") ? "" : null);
+		}
+	}
+
+	/**
+	 * Starts the activity as the system does (created, started, resumed, shown).
+	 */
+	protected static <T extends Activity> T start(Class<T> screen) {
+		return Robolectric.buildActivity(screen, new Intent()).setup().get();
+	}
+
+	/**
+	 * Runs the main looper until the condition holds, while the app's background work goes on.
+	 */
+	protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (Boolean.TRUE.equals(condition.call())) return;
+			Thread.sleep(20);
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	/**
+	 * The activity that the screen started last, or null.
+	 */
+	protected static Intent started(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/**
+	 * A pull on the list, released past the threshold: what its refresh listener gets.
+	 */
+	@SuppressWarnings("unchecked")
+	protected static void pull(PullToRefreshBase<ListView> list) throws Exception {
+		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+		listener.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener<ListView>) listener.get(list)).onRefresh(list);
+	}
+}
