@@ -176,7 +176,7 @@ def race_xml(data, m, r, details, results=True):
     body = [tag('Date', race_time(m, r)), tag('Title', r['title']), tag('DistanceText', r['distance']),
             tag('Class', r['class']), tag('PrizeMoney', r['prize']), tag('Runners', len(r['entries'])),
             tag('Status', 'Result' if run else 'Dormant'), tag('TrackType', r.get('track', 'Turf'))]
-    if not details:
+    if details:
         body.append(course_xml(m['course'], data['courses'][m['course']]))
     if run and results:
         w = r['entries'][0]

@@ -6,23 +6,33 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.garleria.racecourses.android.base.activity.BaseActivity;
 import com.garleria.racecourses.android.base.object.InsideTracks;
+import com.garleria.racecourses.android.base.R;
+import com.garleria.racecourses.android.util.GoogleAnalyticsSessionManager;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.LinkedList;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Screens under Robolectric against the stand-in feed server. Each test starts from a new
@@ -36,8 +46,26 @@ public abstract class ScreenTest {
 		StubServer.start();
 	}
 
+	/**
+	 * Lets the test's background requests finish and report, so none reaches the next test.
+	 */
+	@After
+	public void finishRequests() throws Exception {
+		waitFor("the background requests", () -> background.getActiveCount() == 0 && background.getQueue().isEmpty());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Runs the screens' AsyncTasks, so that the end of a test can wait for them.
+	 */
+	private final ThreadPoolExecutor background = new ThreadPoolExecutor(4, 4, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+
 	@Before
 	public void newProcess() throws Exception {
+		Field session = GoogleAnalyticsSessionManager.class.getDeclaredField("instance");
+		session.setAccessible(true);
+		session.set(null, null);
+		ShadowPausedAsyncTask.overrideExecutor(background);
 		for (Field field : BaseActivity.class.getDeclaredFields()) {
 			int modifiers = field.getModifiers();
 			if (!Modifier.isStatic(modifiers) || Modifier.isFinal(modifiers) || field.getName().equals("TAG")) continue;
@@ -72,10 +100,29 @@ public abstract class ScreenTest {
 	}
 
 	/**
-	 * The activity that the screen started last, or null.
+	 * The activity started last since the previous call, or null.
 	 */
 	protected static Intent started(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity();
+		// the newest comes first; the older ones are dropped
+		Intent last = shadowOf(activity).getNextStartedActivity();
+		while (shadowOf(activity).getNextStartedActivity() != null) { }
+		return last;
+	}
+
+	/**
+	 * The screen's list, under its pull-to-refresh header.
+	 */
+	protected static ListView list(Activity screen) {
+		return ((PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+	}
+
+	/**
+	 * The rows that the screen's own adapter shows, or -1 before it has one.
+	 */
+	protected static int rows(Activity screen) {
+		ListAdapter adapter = list(screen).getAdapter();
+		if (adapter instanceof HeaderViewListAdapter) adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+		return adapter == null ? -1 : adapter.getCount();
 	}
 
 	/**
