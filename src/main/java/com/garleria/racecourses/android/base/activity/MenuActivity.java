@@ -85,6 +85,9 @@ public class MenuActivity extends BaseActivity {
 				screen = ContentItemActivity.class;
 			}
 		}
+		if (action.equals(BaseConstants.TAG_WEATHER)) {
+			screen = WeatherActivity.class;
+		}
 		if (screen != null) {
 			Intent i = new Intent(this, screen);
 			i.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);

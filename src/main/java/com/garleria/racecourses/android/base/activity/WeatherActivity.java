@@ -209,7 +209,7 @@ public class WeatherActivity extends BaseActivity {
 									ContentItem item = getContentItem(_contentMap.get(_bannersActionUrl), actionParams[1]);
 									if (item != null){
 										_contentItem = item;
-										Intent i = new Intent(WeatherActivity.this, WeatherDailyDetailsActivity.class);
+										Intent i = new Intent(WeatherActivity.this, DisplayContentItemActivity.class);
 										startActivity(i);
 									}else{// Shouldn't happen
 										Log.e(TAG, "Banner content item does not exist");
