@@ -468,7 +468,6 @@ public class BetItemsActivity extends BaseActivity {
 	@Override
 	public void onBannerItemsLoaded(List<ContentItem> items, String id) {
 		if (items != null) {
-			contentItems = items;
 			_contentMap.put(_bannersActionUrl, items);
 			ContentItem item = getContentItem(
 					BaseActivity._contentMap

@@ -356,6 +356,25 @@ public class FoodInfoActivity extends BaseActivity {
 	}
 	
 	@Override
+	public void onBannerItemsLoaded(List<ContentItem> items, String id) {
+		if (items != null) {
+			_contentMap.put(_bannersActionUrl, items);
+			ContentItem item = getContentItem(items, id);
+			if (item != null) {
+				_contentItem = item;
+				startActivity(new Intent(FoodInfoActivity.this, DisplayContentItemActivity.class));
+			} else {
+				Log.e(TAG, "Banner content item does not exist");
+				bannerFrame.setVisibility(View.GONE);
+			}
+			progressBar.setVisibility(View.INVISIBLE);
+		} else {
+			Log.e(TAG, "Banner content items null");
+			bannerFrame.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		// Hidden on pause so the banner comes back through the enter animation in onResume.

@@ -87,6 +87,22 @@ public class MenuActivity extends BaseActivity {
 		}
 		if (action.equals(BaseConstants.TAG_WEATHER)) {
 			screen = WeatherActivity.class;
+		} else if (action.equals(BaseConstants.TAG_FOOD_INFO)) {
+			screen = FoodInfoActivity.class;
+		} else if (action.equals(BaseConstants.TAG_FOOOD_VENUES)) {
+			// the venues are the Food feed's items
+			SELECTED_CONTENT_URL = CONTENT_URL_FOODS;
+			SELECTED_CONTENT_TAG = CONTENT_TAG_FOODS;
+			screen = FoodVenueItemActivity.class;
+		} else if (action.equals(BaseConstants.TAG_BET)) {
+			SELECTED_CONTENT_URL = CONTENT_URL_BET;
+			SELECTED_CONTENT_TAG = CONTENT_TAG_BET;
+			SELECTED_HEADER_TAG = CONTENT_TAG_HEADER;
+			screen = BetItemsActivity.class;
+		} else if (action.equals(BaseConstants.TAG_INSIDE_TRACK)) {
+			SELECTED_CONTENT_URL = CONTENT_URL_INSIDE_TRACK;
+			SELECTED_CONTENT_TAG = CONTENT_TAG_INSIDE_TRACK;
+			screen = InsideTrackItemActivity.class;
 		}
 		if (screen != null) {
 			Intent i = new Intent(this, screen);

@@ -4,27 +4,26 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * The inside-track feed: its info block, an empty item when the feed has none, and its items.
+ * The inside-track feed: its info block and its items. Until a feed fills it, the info is an empty
+ * item (empty texts) and there are no items.
  */
 public class InsideTracks {
 
 	private ContentItem info = new ContentItem();
 	private List<InsideTrackItem> insideTrackItems = new LinkedList<InsideTrackItem>();
 
-	public ContentItem getInfo() {
-		return info;
+	public InsideTracks() {
+		info.setTitle("");
+		info.setSubTitle("");
+		info.setImage("");
+		info.setPageContent("");
 	}
 
-	public void setInfo(ContentItem info) {
-		this.info = info;
+	public ContentItem getInfo() {
+		return info;
 	}
 
 	public List<InsideTrackItem> getInsideTrackItems() {
 		return insideTrackItems;
 	}
-
-	public void setInsideTrackItems(List<InsideTrackItem> insideTrackItems) {
-		this.insideTrackItems = insideTrackItems;
-	}
-
 }

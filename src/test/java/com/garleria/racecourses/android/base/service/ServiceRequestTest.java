@@ -170,7 +170,7 @@ public class ServiceRequestTest {
 		assertEquals("The Inside Track", track.getInfo().getTitle());
 		assertEquals("http://content.example/chester/pdf/may.pdf", track.getInsideTrackItems().get(0).getPDF());
 
-		List<FoodVenueItem> venues = ServiceRequest.getFoodVenueItemRequest(FEEDS + "foodvenues.xml", "Food");
+		List<FoodVenueItem> venues = ServiceRequest.getFoodVenueItemRequest(FEEDS + "food.xml", "Food");
 		assertEquals(2, venues.size());
 		assertEquals("820", venues.get(0).getLocations().get(0).posX);
 
