@@ -238,6 +238,7 @@ public class DisplayWallpaperItemActivity extends BaseActivity {
 	 * random. Banner state is reset first, so a reload never leaves a stale banner visible.
 	 */
 	private void setViews() {
+		_WallpaperItem = wallpapers.get(0);
 		contentAdapter = new WallpapersAdapter(this, R.layout.list_row_wallpaper, _WallpaperItem.getWallpaperImages(), _WallpaperItem.getSampleImage());
 		actualListView.setAdapter(contentAdapter);
 		progressBar.setVisibility(View.INVISIBLE);
@@ -328,6 +329,7 @@ public class DisplayWallpaperItemActivity extends BaseActivity {
 					Toast.LENGTH_SHORT).show();
 			errorFrame.setVisibility(View.VISIBLE);
 		}
+		mPullRefreshListView.onRefreshComplete();
 	}
 
 	@Override
@@ -352,7 +354,6 @@ public class DisplayWallpaperItemActivity extends BaseActivity {
 			Log.e(TAG, "Banner content items null");
 			bannerFrame.setVisibility(View.GONE);
 		}
-		mPullRefreshListView.onRefreshComplete();
 	}
 
 	@Override

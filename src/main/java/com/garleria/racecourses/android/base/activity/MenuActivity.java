@@ -41,6 +41,8 @@ public class MenuActivity extends BaseActivity {
 		info_menu_button = (ImageButton) findViewById(R.id.nav_info_button);
 		videos_menu_button = (ImageButton) findViewById(R.id.nav_videos_button);
 		setMenuItemListener(info_menu_button, CONTENT_TAG_INFOS);
+		setMenuItemListener(gallery_menu_button, BaseConstants.TAG_VIDEO_GALLERY);
+		setMenuItemListener(videos_menu_button, BaseConstants.TAG_VIDEOS);
 
 		ViewGroup menuFrame = (ViewGroup) findViewById(R.id.content_frame);
 		for (int i = 0; i < _menuItemCount; i++) {
@@ -103,6 +105,14 @@ public class MenuActivity extends BaseActivity {
 			SELECTED_CONTENT_URL = CONTENT_URL_INSIDE_TRACK;
 			SELECTED_CONTENT_TAG = CONTENT_TAG_INSIDE_TRACK;
 			screen = InsideTrackItemActivity.class;
+		} else if (action.equals(BaseConstants.TAG_WALLPAPERS)) {
+			SELECTED_CONTENT_URL = CONTENT_URL_WALLPAPERS;
+			SELECTED_CONTENT_TAG = CONTENT_TAG_WALLPAPERS;
+			screen = DisplayWallpaperItemActivity.class;
+		} else if (action.equals(BaseConstants.TAG_VIDEOS)) {
+			screen = VideoActivity.class;
+		} else if (action.equals(BaseConstants.TAG_VIDEO_GALLERY)) {
+			screen = VideoGalleryActivity.class;
 		}
 		if (screen != null) {
 			Intent i = new Intent(this, screen);
