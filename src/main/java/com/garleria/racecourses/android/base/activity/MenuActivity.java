@@ -113,6 +113,10 @@ public class MenuActivity extends BaseActivity {
 			screen = VideoActivity.class;
 		} else if (action.equals(BaseConstants.TAG_VIDEO_GALLERY)) {
 			screen = VideoGalleryActivity.class;
+		} else if (action.equals(BaseConstants.TAG_COMPASS)) {
+			screen = CompassActivity.class;
+		} else if (action.equals(BaseConstants.TAG_MAP)) {
+			screen = MapActivity.class;
 		}
 		if (screen != null) {
 			Intent i = new Intent(this, screen);
