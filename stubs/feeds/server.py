@@ -14,7 +14,7 @@ An unknown path is a 404.
 
 Usage: server.py PORT CERT_DIR   (prints "ready" once it listens)
 """
-import datetime, http.server, json, os, re, socketserver, ssl, subprocess, sys, urllib.parse
+import datetime, http.server, json, os, socketserver, ssl, subprocess, sys, urllib.parse
 from xml.sax.saxutils import escape
 
 HERE = os.path.dirname(os.path.abspath(__file__))
@@ -117,8 +117,8 @@ def day(offset):
     return datetime.date.today() + datetime.timedelta(days=offset)
 
 
-def tag(name, value, attrs=''):
-    return '<%s%s>%s</%s>' % (name, attrs, escape(str(value)), name)
+def tag(name, value):
+    return '<%s>%s</%s>' % (name, escape(str(value)), name)
 
 
 def race_data(parts):
@@ -179,11 +179,11 @@ def race_xml(data, m, r, details, results=True):
     if details:
         body.append(course_xml(m['course'], data['courses'][m['course']]))
     if run and results:
+        # runners finish in the order of their cloth numbers
         w = r['entries'][0]
-        if w:
-            body.append('<Winner>%s%s%s%s</Winner>' % (
-                tag('Horse', w['horse']), tag('Jockey', w['jockey']), tag('Trainer', w['trainer']),
-                tag('Cloth', w['cloth'])))
+        body.append('<Winner>%s%s%s%s</Winner>' % (
+            tag('Horse', w['horse']), tag('Jockey', w['jockey']), tag('Trainer', w['trainer']),
+            tag('Cloth', w['cloth'])))
         if details:
             b = r.get('betting', {})
             body.append('<Betting>%s</Betting>' % ''.join(

@@ -1,14 +1,12 @@
 package com.garleria.racecourses.android.base.object;
 
-import java.util.Date;
 import java.util.List;
 
 /**
- * A traffic incident, roadworks or queue near the course.
+ * A traffic incident, roadworks or queue near the course: a content item with its place and categories.
  */
-public class LiveTrafficNewsContentItem {
+public class LiveTrafficNewsContentItem extends ContentItem {
 
-	private String title;
 	private String description;
 	private String road;
 	private String region;
@@ -16,18 +14,7 @@ public class LiveTrafficNewsContentItem {
 	private String latitude;
 	private String longitude;
 	private String link;
-	private String image;
-	private String thumbnail;
-	private Date datePublished;
 	private List<String> categories;
-
-	public String getTitle() {
-		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
 
 	public String getDescription() {
 		return description;
@@ -83,30 +70,6 @@ public class LiveTrafficNewsContentItem {
 
 	public void setLink(String link) {
 		this.link = link;
-	}
-
-	public String getImage() {
-		return image;
-	}
-
-	public void setImage(String image) {
-		this.image = image;
-	}
-
-	public String getThumbnail() {
-		return thumbnail;
-	}
-
-	public void setThumbnail(String thumbnail) {
-		this.thumbnail = thumbnail;
-	}
-
-	public Date getDatePublished() {
-		return datePublished;
-	}
-
-	public void setDatePublished(Date datePublished) {
-		this.datePublished = datePublished;
 	}
 
 	public List<String> getCategories() {
