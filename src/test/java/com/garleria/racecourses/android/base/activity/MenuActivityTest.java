@@ -73,6 +73,22 @@ public class MenuActivityTest extends ScreenTest {
 			assertEquals(list[0], BaseActivity.SELECTED_CONTENT_TAG);
 			assertEquals("http://content.example/chester/" + list[1], BaseActivity.SELECTED_CONTENT_URL);
 		}
+		String[][] screens = { { "FoodVenues", "FoodVenueItemActivity", "Food", "food.xml" },
+				{ "Bet", "BetItemsActivity", "Bet", "bet.xml" }, { "Track", "InsideTrackItemActivity", "Track", "insidetrack.xml" },
+				{ "Wallpaper", "DisplayWallpaperItemActivity", "Wallpaper", "wallpapers.xml" } };
+		for (String[] screen : screens) {
+			menu.openMenuItem(screen[0]);
+			assertEquals(BaseActivity.class.getPackage().getName() + "." + screen[1], started(menu).getComponent().getClassName());
+			assertEquals(screen[2], BaseActivity.SELECTED_CONTENT_TAG);
+			assertEquals("http://content.example/chester/" + screen[3], BaseActivity.SELECTED_CONTENT_URL);
+		}
+		assertEquals("TodaysTip", BaseActivity.SELECTED_HEADER_TAG);
+		String[][] others = { { "Food and Info", "FoodInfoActivity" }, { "Weather", "WeatherActivity" }, { "Compass", "CompassActivity" },
+				{ "Map", "MapActivity" }, { "Video", "VideoActivity" }, { "VideoGallery", "VideoGalleryActivity" } };
+		for (String[] other : others) {
+			menu.openMenuItem(other[0]);
+			assertEquals(BaseActivity.class.getPackage().getName() + "." + other[1], started(menu).getComponent().getClassName());
+		}
 		menu.openMenuItem("Social");
 		assertNull(started(menu));
 	}
@@ -87,6 +103,10 @@ public class MenuActivityTest extends ScreenTest {
 		menu.findViewById(R.id.nav_info_button).performClick();
 		assertEquals(ContentItemActivity.class.getName(), started(menu).getComponent().getClassName());
 		assertEquals("Info", BaseActivity.SELECTED_CONTENT_TAG);
+		menu.findViewById(R.id.nav_gallery_button).performClick();
+		assertEquals(VideoGalleryActivity.class.getName(), started(menu).getComponent().getClassName());
+		menu.findViewById(R.id.nav_videos_button).performClick();
+		assertEquals(VideoActivity.class.getName(), started(menu).getComponent().getClassName());
 		menu.findViewById(R.id.nav_menu_button).performClick();
 		waitFor("the secondary menu to hide", () -> more.getVisibility() == View.INVISIBLE);
 	}
