@@ -3,7 +3,6 @@ package com.garleria.racecourses.android.base.activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TableLayout;
@@ -28,12 +27,10 @@ import java.util.List;
  * The previous and next runner of _displayRaceEntryList are a tap away; _currentRunnersPosition
  * is the runner's list position, one past its index.
  */
-public class DisplayFutureRaceEntryActivity extends BaseActivity {
+public class DisplayFutureRaceEntryActivity extends StepActivity {
 
 	public static String TAG = "DisplayFutureRaceEntryActivity";
 
-	ImageButton prevButton;
-	ImageButton nextButton;
 	RaceEntry entry;
 
 	@Override
@@ -42,41 +39,30 @@ public class DisplayFutureRaceEntryActivity extends BaseActivity {
 		setContentView(R.layout.activity_display_future_race_entry);
 		setNavigationButtons();
 		progressBar = (ProgressBar) findViewById(R.id.web_progress);
-		((ImageButton) findViewById(R.id.back_button)).setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		prevButton = (ImageButton) findViewById(R.id.prev_item);
-		prevButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				showRunner(_currentRunnersPosition - 1);
-			}
-		});
-		nextButton = (ImageButton) findViewById(R.id.next_item);
-		nextButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				showRunner(_currentRunnersPosition + 1);
-			}
-		});
+		setStepButtons();
 		track("/RaceEntry");
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (_displayRaceEntry != null) showRunner(_currentRunnersPosition);
+		if (_displayRaceEntry != null) show(_currentRunnersPosition);
 	}
 
 	/**
 	 * Shows the runner at list position (1 to _totalRunners) of _displayRaceEntryList.
 	 */
-	private void showRunner(int position) {
+	@Override
+	int position() {
+		return _currentRunnersPosition;
+	}
+
+	@Override
+	void show(int position) {
 		if (position < 1 || position > _totalRunners) return;
 		_currentRunnersPosition = position;
 		_displayRaceEntry = _displayRaceEntryList.get(position - 1);
-		prevButton.setEnabled(position > 1);
-		nextButton.setEnabled(position < _totalRunners);
+		enableSteps(position > 1, position < _totalRunners);
 		entry = _displayeRaceEntryDetails.get(_displayRaceEntry.getId());
 		if (entry != null) {
 			loadEntry();

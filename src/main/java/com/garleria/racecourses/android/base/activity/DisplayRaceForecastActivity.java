@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -28,7 +27,7 @@ import java.text.SimpleDateFormat;
  * _displayeRaceDetails), with the previous and next race of the meeting a tap away.
  * _currentRacePosition is the race's list position, one past its index in the meeting's races.
  */
-public class DisplayRaceForecastActivity extends BaseActivity {
+public class DisplayRaceForecastActivity extends StepActivity {
 
 	public static String TAG = "DisplayRaceForecastActivity";
 
@@ -37,8 +36,6 @@ public class DisplayRaceForecastActivity extends BaseActivity {
 
 	TextView raceInfoMain;
 	TextView raceInfoSub;
-	ImageButton prevButton;
-	ImageButton nextButton;
 	private PullToRefreshListView mPullRefreshListView;
 	ListView actualListView;
 	Race race;
@@ -52,23 +49,7 @@ public class DisplayRaceForecastActivity extends BaseActivity {
 		progressBar = (ProgressBar) findViewById(R.id.web_progress);
 		raceInfoMain = (TextView) findViewById(R.id.race_main_text);
 		raceInfoSub = (TextView) findViewById(R.id.race_sub_text);
-		((ImageButton) findViewById(R.id.back_button)).setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		prevButton = (ImageButton) findViewById(R.id.prev_item);
-		prevButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				showRace(_currentRacePosition - 1);
-			}
-		});
-		nextButton = (ImageButton) findViewById(R.id.next_item);
-		nextButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				showRace(_currentRacePosition + 1);
-			}
-		});
+		setStepButtons();
 
 		mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
 		mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -100,20 +81,25 @@ public class DisplayRaceForecastActivity extends BaseActivity {
 			progressBar.setVisibility(View.INVISIBLE);
 			return;
 		}
-		showRace(_currentRacePosition);
+		show(_currentRacePosition);
 	}
 
 	/**
 	 * Shows the race at list position (1 to _totalRaces) of the displayed meeting.
 	 */
-	private void showRace(int position) {
+	@Override
+	int position() {
+		return _currentRacePosition;
+	}
+
+	@Override
+	void show(int position) {
 		if (position < 1 || position > _totalRaces) return;
 		_currentRacePosition = position;
 		if (_displayMeeting != null && _displayMeeting.getRaceList().size() >= position) {
 			_displayRace = _displayMeeting.getRaceList().get(position - 1);
 		}
-		prevButton.setEnabled(position > 1);
-		nextButton.setEnabled(position < _totalRaces);
+		enableSteps(position > 1, position < _totalRaces);
 		raceInfoMain.setText(df2.format(_displayRace.getDate()) + " " + _displayRace.getTitle());
 		raceInfoSub.setText(_displayRace.getDistanceText() + ", " + df3.format(_displayRace.getDate()));
 		race = _displayeRaceDetails.get(_displayRace.getId());

@@ -27,7 +27,6 @@ import com.garleria.racecourses.android.base.object.YouTubeVideo;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 import org.junit.BeforeClass;
