@@ -8,10 +8,10 @@ import java.util.List;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Reads a bet feed: its items (as content items) and its tip of the day, the text of the
- * headerTag element.
+ * Reads a bet feed in one pass: its items (as content items) and its tip of the day, the text of
+ * the headerTag element.
  */
-public class BetItemsContentParser extends XmlFeedParser {
+public class BetItemsContentParser extends ContentParser {
 
 	public static final String TAG = "BetItemsContentParser";
 
@@ -24,8 +24,7 @@ public class BetItemsContentParser extends XmlFeedParser {
 	public BetTypes parseContent(String xml, String headerTag, String baseTag) throws Exception {
 		this.headerTag = headerTag;
 		betTypes = new BetTypes();
-		parse(xml, TAG);
-		List<ContentItem> items = new ContentParser().parseContent(xml, baseTag);
+		List<ContentItem> items = parseContent(xml, baseTag);
 		if (!items.isEmpty()) betTypes.setBetitems(items);
 		return betTypes;
 	}
@@ -34,6 +33,8 @@ public class BetItemsContentParser extends XmlFeedParser {
 	protected void onStartTag(XmlPullParser xpp, String name) throws Exception {
 		if (name.equals(headerTag)) {
 			betTypes.setTodaysTip(getParseString(xpp.nextText()));
+		} else {
+			super.onStartTag(xpp, name);
 		}
 	}
 }
