@@ -128,13 +128,14 @@ def race_data(parts):
     call, args = parts[2], parts[3:]
     data = load('racedata.json')
     if call in ('get_meetings', 'get_meetings_ukie') and len(args) == 6:
-        # date / 0 / course id (0 = all) / racecard flag / results flag / 0|1
+        # date / 0 / course id (0 = all) / racecard flag / results flag / 0|1; a course's meeting
+        # carries the results of the races that have run, as the results request does
         date, course = args[0], args[2]
         results = args[4] == '1'
         meetings = [m for m in data['meetings']
                     if day(m['day']).isoformat() == date and course in ('0', m['course'])
                     and (not results or m['day'] <= 0)]
-        return '<Response>%s</Response>' % ''.join(meeting_xml(data, m, results) for m in meetings)
+        return '<Response>%s</Response>' % ''.join(meeting_xml(data, m, results or course != '0') for m in meetings)
     if call == 'get_race_details' and len(args) == 1:
         for m in data['meetings']:
             for r in m['races']:

@@ -103,6 +103,8 @@ public class DisplayRaceForecastActivity extends StepActivity {
 		raceInfoMain.setText(df2.format(_displayRace.getDate()) + " " + _displayRace.getTitle());
 		raceInfoSub.setText(_displayRace.getDistanceText() + ", " + df3.format(_displayRace.getDate()));
 		race = _displayeRaceDetails.get(_displayRace.getId());
+		// the rows on screen are always those of race
+		actualListView.setAdapter(null);
 		if (race != null) {
 			loadRace();
 		} else if (Utils.isNetworkAvailable(this)) {

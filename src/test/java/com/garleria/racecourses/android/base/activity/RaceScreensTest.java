@@ -107,6 +107,8 @@ public class RaceScreensTest extends ScreenTest {
 		assertEquals(1, BaseActivity._currentRacePosition);
 
 		card.findViewById(R.id.next_item).performClick();
+		// the first race's runners leave the screen while the next race loads
+		assertEquals(-1, rows(card));
 		waitFor("the next race", () -> BaseActivity._displayeRaceDetails.containsKey(BaseActivity._displayRace.getId()) && rows(card) == 3);
 		assertEquals(2, BaseActivity._currentRacePosition);
 		assertEquals("Cheshire Handicap", BaseActivity._displayRace.getTitle());
@@ -149,6 +151,7 @@ public class RaceScreensTest extends ScreenTest {
 		assertTrue(text(row(meeting, 0), R.id.winner_text).startsWith("Winner: "));
 		pull((PullToRefreshListView) meeting.findViewById(R.id.pull_refresh_list));
 		waitFor("the refreshed meeting", () -> meeting.findViewById(R.id.web_progress).getVisibility() == View.INVISIBLE);
+		assertTrue(text(row(meeting, 0), R.id.winner_text).startsWith("Winner: "));
 		list(meeting).performItemClick(null, 1, 0);
 		assertEquals(DisplayRaceActivity.class.getName(), started(meeting).getComponent().getClassName());
 	}
