@@ -106,6 +106,8 @@ public class MapActivity extends BaseActivity {
 			processException(returnedException);
 			return;
 		}
+		// the pins of an earlier load go; the map and the location marker stay
+		mapFrame.removeViews(2, mapFrame.getChildCount() - 2);
 		for (CategoriesAndPoints.MapPoint point : map.getPoints()) {
 			View pin = new View(this);
 			pin.setBackgroundColor(colour(map, point));

@@ -85,6 +85,12 @@ public class CompassAndMapTest extends ScreenTest {
 		// facing east, the needle turns from the dial's heading to the bearing of the course
 		assertEquals(-90 + north.bearingTo(course), rotation((ImageView) compass.findViewById(R.id.imageViewCompassNeedle)), 0.5);
 		assertEquals(180, Math.abs(north.bearingTo(course)), 0.5);
+		// the needle turns about the dial's centre
+		ImageView needle = (ImageView) compass.findViewById(R.id.imageViewCompassNeedle);
+		float[] centre = { needle.getDrawable().getIntrinsicWidth() / 2f, needle.getDrawable().getIntrinsicHeight() / 2f };
+		needle.getImageMatrix().mapPoints(centre);
+		View dial = compass.findViewById(R.id.imageViewCompassDial);
+		assertArrayEquals(new float[] { dial.getWidth() / 2f, dial.getHeight() / 2f }, new float[] { needle.getLeft() + centre[0], needle.getTop() + centre[1] }, 1);
 	}
 
 	@Test
@@ -93,7 +99,8 @@ public class CompassAndMapTest extends ScreenTest {
 		shadowOf(locations).simulateLocation(at((constants.MAP_TOP_LEFT_LAT + constants.MAP_BOTTON_RIGHT_LEFT_LAT) / 2,
 				(constants.MAP_TOP_LEFT_LONG + constants.MAP_BOTTON_RIGHT_LEFT_LONG) / 2));
 		MenuActivityTest.launch().openMenuItem("Map");
-		final MapActivity map = start(MapActivity.class);
+		ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class).setup();
+		final MapActivity map = controller.get();
 		final ListView points = (ListView) map.findViewById(R.id.points_list);
 		waitFor("the points", () -> points.getAdapter() != null);
 		assertEquals(3, points.getAdapter().getCount());
@@ -103,6 +110,10 @@ public class CompassAndMapTest extends ScreenTest {
 
 		ViewGroup frame = (ViewGroup) map.findViewById(R.id.course_map_frame);
 		// the map, the location marker and a pin per point
+		assertEquals(5, frame.getChildCount());
+		// back to the screen: the points load again, with no pin twice
+		controller.pause().resume();
+		waitFor("the points again", () -> map.findViewById(R.id.web_progress).getVisibility() == View.INVISIBLE);
 		assertEquals(5, frame.getChildCount());
 		float scale = (float) BaseActivity.SCREEN_WIDTH / constants.MAP_WIDTH_IN_PIXELS;
 		FrameLayout.LayoutParams pin = (FrameLayout.LayoutParams) frame.getChildAt(2).getLayoutParams();
