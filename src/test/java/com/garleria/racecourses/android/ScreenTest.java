@@ -11,6 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.garleria.racecourses.android.base.activity.BaseActivity;
+import com.garleria.racecourses.android.base.imagecache.ImageLoader;
 import com.garleria.racecourses.android.base.object.InsideTracks;
 import com.garleria.racecourses.android.base.R;
 import com.garleria.racecourses.android.util.GoogleAnalyticsSessionManager;
@@ -36,7 +37,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Screens under Robolectric against the stand-in feed server. Each test starts from a new
- * process's state: BaseActivity's static fields get their first values again.
+ * process's state: BaseActivity's static fields get their first values again, and the image
+ * loader's memory cache is empty.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenTest {
@@ -65,6 +67,9 @@ public abstract class ScreenTest {
 		Field session = GoogleAnalyticsSessionManager.class.getDeclaredField("instance");
 		session.setAccessible(true);
 		session.set(null, null);
+		Field images = ImageLoader.class.getDeclaredField("memoryCache");
+		images.setAccessible(true);
+		((Map<?, ?>) images.get(null)).clear();
 		ShadowPausedAsyncTask.overrideExecutor(background);
 		for (Field field : BaseActivity.class.getDeclaredFields()) {
 			int modifiers = field.getModifiers();
