@@ -304,7 +304,8 @@ public class BaseActivity extends Activity {
 	}
 	
 	/**
-	 * Track the number of open activities through app
+	 * Re-reads the project values after a restart; onStart and onStop track the number of open
+	 * activities through app
 	 */
 	@Override
 	protected void onResume(){
@@ -316,8 +317,16 @@ public class BaseActivity extends Activity {
 			Log.i(TAG, "Session timed out, calling init from resume");
 			initProjectValues();
 		}
+	}
+	
+	
+	@Override
+	protected void onStart(){
 		
-	    // Paired with the decrement in onStop, so the count reflects activities currently in use.
+		super.onStart();
+		
+	    // Paired with the decrement in onStop, so the count reflects activities currently in use;
+	    // a pause and resume without a stop leaves it as it is.
 	    GoogleAnalyticsSessionManager.getInstance(getApplication()).incrementActivityCount();
 	}
 	
@@ -328,7 +337,7 @@ public class BaseActivity extends Activity {
 	    super.onStop();
 		GoogleAnalyticsTracker.getInstance().dispatch();
 		
-		// Balances the increment made in onResume.
+		// Balances the increment made in onStart.
 		GoogleAnalyticsSessionManager.getInstance().decrementActivityCount();
 	}
 	
@@ -750,8 +759,8 @@ public class BaseActivity extends Activity {
 		CONTENT_TAG_WALLPAPERS = "Wallpaper";
 		CONTENT_TAG_SECONDARY_WALLPAPERS = "WallpaperImage";
 		
-		CONTENT_TAG_COMPASS = BASE_URL + getString(R.string.REQUEST_URL_COMPASS);
-		CONTENT_URL_COMPASS = "Compass";
+		CONTENT_URL_COMPASS = BASE_URL + getString(R.string.REQUEST_URL_COMPASS);
+		CONTENT_TAG_COMPASS = "Compass";
 		
 		CONTENT_URL_INSIDE_TRACK = BASE_URL + getString(R.string.REQUEST_URL_INSIDE_TRACK);
 		CONTENT_TAG_INSIDE_TRACK = "Track";

@@ -347,8 +347,8 @@ public class BetItemsActivity extends BaseActivity {
 		// The TextView shows the tip with these tags stripped out. The web view below gets the raw
 		// HTML.
 		String todaysTipText = this.todaysTip.replaceAll("<p>", "")
-				.replaceAll("</p>", "").replaceAll("</h>", "")
-				.replaceAll("</h>", "").replaceAll("</br>", "")
+				.replaceAll("</p>", "").replaceAll("<h>", "")
+				.replaceAll("</h>", "").replaceAll("<br>", "")
 				.replaceAll("</br>", "");
 		todaysTipsView.setText(todaysTipText);
 		todaysTipsTitleView.setText("Today's Tip");
@@ -437,7 +437,7 @@ public class BetItemsActivity extends BaseActivity {
 			task.setContentList();
 		}
 
-		if (SELECTED_CONTENT_TAG == "Homepage") {
+		if ("Homepage".equals(SELECTED_CONTENT_TAG)) {
 			back.setVisibility(View.GONE);
 		} else {
 			back.setVisibility(View.VISIBLE);
@@ -484,6 +484,7 @@ public class BetItemsActivity extends BaseActivity {
 			progressBar.setVisibility(View.INVISIBLE);
 		} else {
 			Log.e(TAG, "Banner content items null");
+			progressBar.setVisibility(View.INVISIBLE);
 			bannerFrame.setVisibility(View.GONE);
 		}
 	}

@@ -449,6 +449,7 @@ public class ContentItemActivity extends BaseActivity {
 	            
 	        } else {
 	            Log.e(TAG, "Banner content items null");
+	            progressBar.setVisibility(View.INVISIBLE);
 	            bannerFrame.setVisibility(View.GONE);
 	        }
 	    }
@@ -575,5 +576,14 @@ public class ContentItemActivity extends BaseActivity {
 		
 		super.onPause();
 		bannerFrame.setVisibility(View.INVISIBLE);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		// A rating prompt still open goes with its screen
+		if (ratingDialog != null) {
+			ratingDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 }

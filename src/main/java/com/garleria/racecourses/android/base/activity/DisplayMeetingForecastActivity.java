@@ -204,7 +204,8 @@ public class DisplayMeetingForecastActivity extends BaseActivity
 		@Override
 		protected List<Meeting> doInBackground(String... params)
 		{
-			meetings = null;
+			// Local, so a second load running meanwhile can't change what this one reports
+			List<Meeting> meetings = null;
 			returnedException = null;
 			try
 			{
@@ -221,6 +222,7 @@ public class DisplayMeetingForecastActivity extends BaseActivity
 		@Override
 		protected void onPostExecute(List<Meeting> mList)
 		{
+			meetings = mList;
 			if (meetings != null && meetings.size() != 0)
 			{
 				if (meetings != null && meetings.size() == 1)
@@ -232,7 +234,11 @@ public class DisplayMeetingForecastActivity extends BaseActivity
 					Log.e(TAG, "Error getting meeting from Course Info!");
 				}
 
-				loadMeetings();
+				// With several meetings and none chosen before, there is no meeting to show
+				if (_displayMeeting != null)
+				{
+					loadMeetings();
+				}
 			}
 			else
 			{

@@ -319,29 +319,28 @@ public class DisplayRaceActivity extends BaseActivity{
 		
 		@Override
 		protected Race doInBackground(String... race) {
-			// Clears the shared field before the request, so a failed call leaves it null and
-			// onPostExecute takes the error path instead of showing the previous race.
-			DisplayRaceActivity.this.race = null;
+			// A local result: the field keeps the race on screen, which a tapped row reads, until
+			// onPostExecute replaces it. A failed call returns null and takes the error path.
+			Race result = null;
 			// Reset so an exception from an earlier run is not reported again after a later
 			// failure.
 			returnedException = null;
 			try {
-				DisplayRaceActivity.this.race = ServiceRequest.getRaceDetailsRequest(_displayRace.getId());
+				result = ServiceRequest.getRaceDetailsRequest(_displayRace.getId());
 			} 
 			catch (Exception e) {
 				returnedException = e;
 			}
-			return DisplayRaceActivity.this.race;
+			return result;
 		}
 
 		@Override
 		protected void onPostExecute(Race race) {
-			// Tests the activity field rather than the parameter; both hold the same value because
-			// doInBackground returns the field.
-			if (DisplayRaceActivity.this.race == null) {
+			if (race == null) {
 				processException(returnedException);
 				progressBar.setVisibility(View.INVISIBLE);
 			}else{
+				DisplayRaceActivity.this.race = race;
 				// Cached by race id so that onResume can show this race again without another
 				// service call.
 				_displayeRaceDetails.put(DisplayRaceActivity.this.race.getId(), DisplayRaceActivity.this.race);

@@ -164,7 +164,10 @@ public class RacecardActivity extends BaseActivity {
         // reset views
         resetViews();
 
-        // Start countdown timer
+        // Start countdown timer; an earlier request's timer goes first, so it can't cancel this one
+        if (networkTimer != null) {
+            networkTimer.cancel();
+        }
         networkTimer = new Timer();
         // After 40 s, cancel(true) returns true only if the task has not finished, and only then
         // is message 91 posted through _handler from the timer thread.
@@ -221,9 +224,9 @@ public class RacecardActivity extends BaseActivity {
         protected List<Meeting> doInBackground(String... params) {
 
 
-            // Cleared first so a failure cannot leave the earlier list in place. The exception is
-            // kept for the UI thread.
-            meetings = null;
+            // A local list, so a failure cannot leave the earlier list in place and a load running
+            // meanwhile can't change what this one reports. The exception is kept for the UI thread.
+            List<Meeting> meetings = null;
             returnedException = null;
             try {
                 // The date is taken when the request runs, so a refresh after midnight fetches the
@@ -241,6 +244,7 @@ public class RacecardActivity extends BaseActivity {
 
 
         protected void onPostExecute(List<Meeting> mList) {
+            meetings = mList;
             try {
                 // Stops the timeout so it cannot fire after the result has been handled.
                 networkTimer.cancel();
@@ -263,6 +267,12 @@ public class RacecardActivity extends BaseActivity {
             }
             // Called on both paths so the pull-to-refresh indicator always stops.
             mPullRefreshListView.onRefreshComplete();
+        }
+
+        @Override
+        protected void onCancelled() {
+            // A request that timed out never reaches onPostExecute; its timer ends here.
+            networkTimer.cancel();
         }
 
     }

@@ -168,9 +168,12 @@ public class ResultsActivity extends BaseActivity {
     	});
     	
     	// relativeDay may carry over from an earlier instance, so the next-day button is only
-    	// disabled when today is shown.
+    	// disabled when today is shown, and the previous-day button when the week's first day is.
     	if (relativeDay == 0) {
     		nextDayButton.setEnabled(false);
+    	}
+    	if (relativeDay == -7) {
+    		prevDayButton.setEnabled(false);
     	}
     	
     	refreshButton = (ImageButton)this.findViewById(R.id.refresh_button);
@@ -200,7 +203,11 @@ public class ResultsActivity extends BaseActivity {
 		resetViews();		
 		
 		// Timeout guard: if the request has not finished after 40000 ms, the task is cancelled.
-		// The timer thread cannot touch views, so the dialog is raised through _handler.
+		// The timer thread cannot touch views, so the dialog is raised through _handler. An
+		// earlier request's timer goes first, so it can't cancel this request.
+		if (networkTimer != null) {
+			networkTimer.cancel();
+		}
 		networkTimer = new Timer();
 		networkTimer.schedule(new TimerTask() {
 			@Override
@@ -273,16 +280,19 @@ public class ResultsActivity extends BaseActivity {
 			
 	private class GetRaceCardTask extends AsyncTask<String, Integer, List<Meeting>>{		
 		
+		/**
+		 * The day this request is for, taken when it is made: the day buttons may move
+		 * dateRequested on while it runs, and its results still go under their own day.
+		 */
+		final String date = dateRequested = Utils.getDate(relativeDay);
+		
 		@Override
 		protected List<Meeting> doInBackground(String... params) {
-			meetings = null;
+			List<Meeting> meetings = null;
 			returnedException = null;
 			
 			try{
-				// The date is worked out again from relativeDay when the request runs, so the
-				// cache key matches the day that was fetched.
-				dateRequested = Utils.getDate(relativeDay);
-				meetings = ServiceRequest.getResultsRequest(dateRequested);
+				meetings = ServiceRequest.getResultsRequest(date);
 			} 
 			catch (Exception eex) {
 				returnedException = eex;
@@ -303,17 +313,20 @@ public class ResultsActivity extends BaseActivity {
 			}
 			
 			// Null means the request failed. An empty list is still cached and shows the
-			// no-results text.
-			if (meetings != null) {
+			// no-results text, if its day is still the one chosen.
+			if (mList != null) {
 				
-				for (int i = 0; i < meetings.size(); i++) {
-					Meeting meeting = meetings.get(i);
+				for (int i = 0; i < mList.size(); i++) {
+					Meeting meeting = mList.get(i);
 				}
 				
 				// add meetings to Map
-				_resultsMap.put(dateRequested, meetings);
+				_resultsMap.put(date, mList);
 			
-				loadMeetings();								
+				if (date.equals(dateRequested)) {
+					meetings = mList;
+					loadMeetings();
+				}
 			}
 			else {				
 				processException(returnedException);
@@ -321,6 +334,12 @@ public class ResultsActivity extends BaseActivity {
 			}
 		
 			mPullRefreshListView.onRefreshComplete();					
+		}
+		
+		@Override
+		protected void onCancelled() {
+			// A request that timed out never reaches onPostExecute; its timer ends here.
+			networkTimer.cancel();
 		}
 	}	
 }

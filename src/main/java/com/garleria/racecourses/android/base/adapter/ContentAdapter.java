@@ -90,6 +90,8 @@ public class ContentAdapter extends BaseAdapter {
 					tv.setText(df.format(item.getDatePublished()));
 				} catch (Exception e) {
 					Log.w(TAG, "Could not parse date: " + e.toString());
+					// a recycled row keeps no earlier item's date
+					tv.setText("");
 				}
 			}
 

@@ -38,10 +38,10 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public class GetRaceEntryParser extends BaseParser {
 	
 	public static final String TAG = "GetRaceEntryParser";
-	public static String startTag = "";
-	public static String endTag = "";
-	public static String text = "";
-	public static String currentTag = null;
+	public String startTag = "";
+	public String endTag = "";
+	public String text = "";
+	public String currentTag = null;
 	DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	
 	/**

@@ -38,6 +38,7 @@ public class MenuActivityTest extends ScreenTest {
 	public void theStartReadsTheSettingsLoadsBannersAndAlbumsAndCountsTheLaunch() throws Exception {
 		MenuActivity menu = launch();
 		assertEquals("http://content.example/chester/events.xml", BaseActivity.CONTENT_URL_EVENTS);
+		assertEquals("Compass", BaseActivity.CONTENT_TAG_COMPASS);
 		assertEquals(2, BaseActivity._newsChannelCount);
 		waitFor("the banners", () -> BaseActivity._bannersList.size() == 3);
 		waitFor("the albums", () -> BaseActivity._facebookAlbumsList.size() == 3);

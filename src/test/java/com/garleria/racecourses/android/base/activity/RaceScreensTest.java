@@ -17,6 +17,7 @@ import com.garleria.racecourses.android.base.object.Race;
 import com.garleria.racecourses.android.util.Utils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.Calendar;
 import java.util.LinkedList;
 
 import org.junit.Before;
@@ -129,6 +130,13 @@ public class RaceScreensTest extends ScreenTest {
 		waitFor("today's results", () -> rows(results) == 3);
 		assertEquals(Utils.getResultsDisplayDate(0), ((TextView) results.findViewById(R.id.meeting_date)).getText().toString());
 		assertFalse(results.findViewById(R.id.next_day).isEnabled());
+		// a day left before its results arrive keeps them under its own date
+		results.findViewById(R.id.prev_day).performClick();
+		results.findViewById(R.id.next_day).performClick();
+		finishRequests();
+		assertEquals(3, rows(results));
+		assertEquals(3, BaseActivity._resultsMap.get(Utils.getDate(0)).size());
+		assertEquals(1, BaseActivity._resultsMap.get(Utils.getDate(-1)).size());
 		for (int day = 1; day <= 7; day++) {
 			final int shown = day;
 			results.findViewById(R.id.prev_day).performClick();
@@ -174,6 +182,15 @@ public class RaceScreensTest extends ScreenTest {
 		assertFalse(list(race).getAdapter().isEnabled(5));
 		list(race).performItemClick(null, 1, 0);
 		assertEquals(DisplayFutureRaceEntryActivity.class.getName(), started(race).getComponent().getClassName());
+		// after a failed refresh the rows on screen still open their runners
+		Race shown = BaseActivity._displayRace;
+		BaseActivity._displayRace = new Race();
+		BaseActivity._displayRace.setId("0");
+		pull((PullToRefreshListView) race.findViewById(R.id.pull_refresh_list));
+		finishRequests();
+		BaseActivity._displayRace = shown;
+		list(race).performItemClick(null, 2, 0);
+		assertEquals(DisplayFutureRaceEntryActivity.class.getName(), started(race).getComponent().getClassName());
 
 		// a result without returns leaves those fields empty
 		Race details = BaseActivity._displayeRaceDetails.get(BaseActivity._displayRace.getId());
@@ -184,6 +201,22 @@ public class RaceScreensTest extends ScreenTest {
 		assertEquals("", text(block, R.id.race_detail_toteplace));
 		assertEquals("", text(block, R.id.race_detail_nonrunners));
 		assertEquals("Roodee Maiden Stakes", text(block, R.id.race_detail_name));
+	}
+
+	@Test
+	public void twoMeetingsAtTheCourseOnTheDayOpenNoMeeting() throws Exception {
+		// the stand-in has two meetings at Bangor-on-Dee the day after tomorrow
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_YEAR, 2);
+		BaseActivity._meetingResultDate = day.getTime();
+		BaseActivity._meetingCourseId = "31";
+		DisplayMeetingForecastActivity card = start(DisplayMeetingForecastActivity.class);
+		DisplayMeetingResultsActivity results = start(DisplayMeetingResultsActivity.class);
+		finishRequests();
+		assertNull(BaseActivity._displayMeeting);
+		assertEquals(-1, rows(card));
+		assertEquals(-1, rows(results));
+		assertEquals(View.INVISIBLE, results.findViewById(R.id.web_progress).getVisibility());
 	}
 
 	@Test
