@@ -197,6 +197,11 @@ public class CompassActivity extends BaseActivity implements SensorEventListener
 
 		chesterLocation.setLongitude(-2.899103); 
 		chesterLocation.setLatitude(53.189052); 
+
+		// A cached fix gives the distance and bearing at once, before a new fix arrives
+		if (myLocation != null) {
+			ll.onLocationChanged(myLocation);
+		}
 	}
 
 	/**

@@ -142,7 +142,7 @@ public class DisplayLiveTrafficItemActivity extends BaseActivity
 		// Mark tracking
 		try
 		{
-			track("/ContentItem/" + SELECTED_CONTENT_TAG + "/" + _contentItem.getTitle());
+			track("/ContentItem/" + SELECTED_CONTENT_TAG + "/" + _liveTrafficNewsItem.getTitle());
 		}
 		catch (Exception e)
 		{

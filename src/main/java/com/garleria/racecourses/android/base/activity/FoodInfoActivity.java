@@ -370,6 +370,7 @@ public class FoodInfoActivity extends BaseActivity {
 			progressBar.setVisibility(View.INVISIBLE);
 		} else {
 			Log.e(TAG, "Banner content items null");
+			progressBar.setVisibility(View.INVISIBLE);
 			bannerFrame.setVisibility(View.GONE);
 		}
 	}

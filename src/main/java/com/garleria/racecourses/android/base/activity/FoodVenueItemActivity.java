@@ -365,6 +365,7 @@ AdapterView.OnItemClickListener listListener = new AdapterView.OnItemClickListen
 			progressBar.setVisibility(View.INVISIBLE);
 		} else {
 			Log.e(TAG, "Banner content items null");
+			progressBar.setVisibility(View.INVISIBLE);
 			bannerFrame.setVisibility(View.GONE);
 		}
 		

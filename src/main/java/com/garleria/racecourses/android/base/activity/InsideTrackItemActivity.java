@@ -585,6 +585,7 @@ public class InsideTrackItemActivity extends BaseActivity{
 		}
 		else {	
 			Log.e(TAG, "Banner content items null");	
+			progressBar.setVisibility(View.INVISIBLE);
 			bannerFrame.setVisibility(View.GONE);
 		}
 	}

@@ -354,6 +354,7 @@ public class LiveTrafficNewsActivity extends BaseActivity {
 		}
 		else {
 			Log.e(TAG, "Banner content items null");
+			progressBar.setVisibility(View.INVISIBLE);
 		    bannerFrame.setVisibility(View.GONE);
 		}
 	}

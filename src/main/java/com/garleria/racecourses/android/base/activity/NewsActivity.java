@@ -296,6 +296,8 @@ public class NewsActivity extends BaseActivity {
                 // which keeps repeated taps from starting overlapping loads.
                 prevButton.setEnabled(false);
 
+                // The cached list is the previous channel's; a failed load must not bring it back
+                _newsList = null;
                 loadArticleList();
 
 
@@ -324,6 +326,8 @@ public class NewsActivity extends BaseActivity {
 
                 nextButton.setEnabled(false);
 
+                // The cached list is the previous channel's; a failed load must not bring it back
+                _newsList = null;
                 loadArticleList();
 
 
@@ -353,7 +357,10 @@ public class NewsActivity extends BaseActivity {
         // reset views
         resetViews();
 
-        // Start countdown timer
+        // Start countdown timer; an earlier request's timer goes first, so it can't cancel this one
+        if (networkTimer != null) {
+            networkTimer.cancel();
+        }
         networkTimer = new Timer();
         // After 40 s, cancel(true) returns true only if the task has not finished. Only then is
         // message 91 posted. The timer runs on its own thread, so the UI is reached through
@@ -513,6 +520,7 @@ public class NewsActivity extends BaseActivity {
             progressBar.setVisibility(View.INVISIBLE);
         } else {
             Log.e(TAG, "Banner content items null");
+            progressBar.setVisibility(View.INVISIBLE);
             bannerFrame.setVisibility(View.GONE);
         }
     }
@@ -530,9 +538,10 @@ public class NewsActivity extends BaseActivity {
         protected List<Article> doInBackground(String... params) {
 
 
-            // Cleared before the request so a failure cannot leave the previous channel's list in
-            // place. The exception is kept for onPostExecute, which runs on the UI thread.
-            articles = null;
+            // A local list: the field keeps the articles on screen, which a tapped row reads, until
+            // onPostExecute replaces them. The exception is kept for onPostExecute, which runs on
+            // the UI thread.
+            List<Article> articles = null;
             returnedException = null;
             try {
 
@@ -559,7 +568,7 @@ public class NewsActivity extends BaseActivity {
 
             // An empty list is handled like a failure. In that case returnedException is null if
             // the request itself succeeded.
-            if (articles == null || articles.size() == 0) {
+            if (aList == null || aList.size() == 0) {
 
                 // Show data not available message
                 progressBar.setVisibility(View.VISIBLE);
@@ -567,10 +576,19 @@ public class NewsActivity extends BaseActivity {
 
             } else {
                 // Adapter to list article information to screen
+                articles = aList;
                 _newsList = articles;
                 loadArticles();
             }
             // Called on both paths so the pull-to-refresh indicator always stops.
+            mPullRefreshListView.onRefreshComplete();
+        }
+
+        @Override
+        protected void onCancelled() {
+            // A request that timed out never reaches onPostExecute: its timer and the
+            // pull-to-refresh indicator stop here.
+            networkTimer.cancel();
             mPullRefreshListView.onRefreshComplete();
         }
 

@@ -277,6 +277,10 @@ public class WeatherActivity extends BaseActivity {
 	@Override
 	public void doRequest(){
 		resetViews();
+		// An earlier request's timer goes first, so it can't cancel this request.
+		if (networkTimer != null){
+			networkTimer.cancel();
+		}
         networkTimer = new Timer();
 		// This is a one-shot timeout. The timer fires once, 40000 ms after the request starts,
 		// unless onPostExecute cancels it first.
@@ -304,16 +308,17 @@ public class WeatherActivity extends BaseActivity {
 		@SuppressWarnings("null")
 		@Override
 		protected WeatherGoingDataSet doInBackground(String... params) {
-			weatherItems = null;
+			// A local result: a failed request returns null, and the fields keep the forecast on
+			// screen, which a tapped row reads, until onPostExecute replaces it.
+			WeatherGoingDataSet result = null;
 			returnedException = null;
 			
 			try{
-				weatherSet = ServiceRequest.getWeatherItems(CONTENT_URL_WEATHER, 1);
-				weatherItems = weatherSet.getItems();
+				result = ServiceRequest.getWeatherItems(CONTENT_URL_WEATHER, 1);
 			}catch(Exception e){
 				returnedException = e;
 			}
-			return weatherSet;
+			return result;
 		}
 		
 		@Override
@@ -329,7 +334,9 @@ public class WeatherActivity extends BaseActivity {
 			// null when the request succeeded but returned no items.
 			if (result != null && result.getItems().size() != 0){
 				// Set the weather list
+				weatherSet = result;
 				_weatherList = result.getItems();
+				weatherItems = _weatherList;
 				loadArticles();
 			}else{
 				progressBar.setVisibility(View.VISIBLE);
@@ -337,6 +344,12 @@ public class WeatherActivity extends BaseActivity {
 			}
 			// Call onRefreshComplete when the list has been refreshed.
 			mPullRefreshListView.onRefreshComplete();
+		}
+		
+		@Override
+		protected void onCancelled() {
+			// A request that timed out never reaches onPostExecute; its timer ends here.
+			networkTimer.cancel();
 		}
 	}
 	
@@ -445,6 +458,7 @@ public class WeatherActivity extends BaseActivity {
 			progressBar.setVisibility(View.INVISIBLE);
 		}else{// Shouldn't happen
 			Log.e(TAG, "Banner content items null");
+			progressBar.setVisibility(View.INVISIBLE);
 			bannerFrame.setVisibility(View.GONE);
 		}
 	}

@@ -365,6 +365,7 @@ public class WeatherDailyDetailsActivity extends BaseActivity {
 			
 		} else {
 			Log.e(TAG, "Banner content items null");
+			progressBar.setVisibility(View.INVISIBLE);
 			bannerFrame.setVisibility(View.GONE);
 		}
 	}

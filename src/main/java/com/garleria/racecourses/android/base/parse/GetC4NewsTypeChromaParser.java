@@ -27,10 +27,10 @@ public class GetC4NewsTypeChromaParser extends BaseParser {
 	public static final String TAG = "GetC4NewsTypeChromaParser";
 	private static final String C4_ARTICLE_TAG = "C4Article";
 
-	public static String startTag = "";
-	public static String endTag = "";
-	public static String text = "";
-	public static String currentTag = null;
+	public String startTag = "";
+	public String endTag = "";
+	public String text = "";
+	public String currentTag = null;
 	/**
 	 * While true, known child tags fill the C4 article instead of the current Article.
 	 */

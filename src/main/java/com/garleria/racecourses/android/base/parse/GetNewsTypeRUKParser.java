@@ -24,10 +24,10 @@ public class GetNewsTypeRUKParser extends BaseParser {
 
 	public static final String TAG = "GetNewsTypeRUKParser";
 
-	public static String startTag = "";
-	public static String endTag = "";
-	public static String text = "";
-	public static String currentTag = null;
+	public String startTag = "";
+	public String endTag = "";
+	public String text = "";
+	public String currentTag = null;
 
 	DateFormat df = new SimpleDateFormat("dd/MM/yy");
 

@@ -21,12 +21,12 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public class LiveTrafficNewsParser extends BaseParser {
 
     public static final String TAG = "ContentParser";
-    public static String startTag = "";
-    public static String endTag = "";
+    public String startTag = "";
+    public String endTag = "";
 
     @SuppressWarnings("unused")
-    public static String text = "";
-    public static String currentTag = null; // the name of current element
+    public String text = "";
+    public String currentTag = null; // the name of current element
 
 
     /**

@@ -25,12 +25,12 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public class WeatherContentParser extends WeatherParser{
 
     public static final String TAG = "WeatherContentParser";
-    public static String startTag = "";
-    public static String endTag = "";
+    public String startTag = "";
+    public String endTag = "";
 
     @SuppressWarnings("unused")
-    public static String text = "";
-    public static String currentTag = null; // the name of current element
+    public String text = "";
+    public String currentTag = null; // the name of current element
 
 
     /**

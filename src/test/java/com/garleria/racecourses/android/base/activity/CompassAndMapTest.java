@@ -94,6 +94,15 @@ public class CompassAndMapTest extends ScreenTest {
 	}
 
 	@Test
+	public void aCachedFixGivesTheDistanceAtOnce() {
+		Location north = at(53.2035, -2.899103);
+		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, north);
+		CompassActivity compass = start(CompassActivity.class);
+		double miles = Math.round(north.distanceTo(at(53.189052, -2.899103)) / 1609.344 * 100.0) / 100.0;
+		assertEquals(miles + " Miles to Chester", ((TextView) compass.findViewById(R.id.tvDirection)).getText().toString());
+	}
+
+	@Test
 	public void theMapShowsThePointsAndWhereTheDeviceIs() throws Exception {
 		Constants constants = new Constants();
 		shadowOf(locations).simulateLocation(at((constants.MAP_TOP_LEFT_LAT + constants.MAP_BOTTON_RIGHT_LEFT_LAT) / 2,

@@ -179,6 +179,9 @@ public class ContentItemActivityTest extends ScreenTest {
 		traffic.findViewById(R.id.refresh_button).performClick();
 		waitFor("the reload", () -> BaseActivity._liveTrafficNewsMap.get(BaseActivity.SELECTED_CONTENT_URL) != null);
 		assertEquals(View.INVISIBLE, traffic.findViewById(R.id.web_progress).getVisibility());
+		BaseActivity._liveTrafficNewsMap.clear();
+		pull((PullToRefreshListView) traffic.findViewById(R.id.pull_refresh_list));
+		waitFor("the pulled reload", () -> BaseActivity._liveTrafficNewsMap.get(BaseActivity.SELECTED_CONTENT_URL) != null);
 
 		list(traffic).performItemClick(null, 1, 0);
 		assertEquals(DisplayLiveTrafficItemActivity.class.getName(), started(traffic).getComponent().getClassName());

@@ -81,6 +81,13 @@ public class NewsActivityTest extends ScreenTest {
 		assertTrue(html.contains("Roodee Flyer heads Chester Cup field"));
 		assertTrue(html.contains("http://images.example/uploads/news1.png"));
 		assertTrue(html.contains("tops the weights"));
+
+		// after a failed refresh the rows on screen still open their articles
+		BaseActivity._newsChannelUrls.set(0, "http://news.example/missing.xml");
+		news.findViewById(R.id.refresh_button).performClick();
+		finishRequests();
+		list(news).performItemClick(null, 2, 0);
+		assertEquals(DisplayNewsActivity.class.getName(), started(news).getComponent().getClassName());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.garleria.racecourses.android.ScreenTest;
 import com.garleria.racecourses.android.base.R;
+import com.garleria.racecourses.android.base.object.Banner;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -55,14 +56,39 @@ public class WeatherActivityTest extends ScreenTest {
 	}
 
 	@Test
+	public void aBannerOpensItsEventAsContent() throws Exception {
+		waitFor("the banners", () -> BaseActivity._bannersList.size() == 3);
+		Banner event = new Banner();
+		event.setUrl("chester://banner?event=202");
+		BaseActivity._bannersList.clear();
+		BaseActivity._bannersList.add(event);
+		final WeatherActivity weather = start(WeatherActivity.class);
+		waitFor("the forecast", () -> rows(weather) == 2);
+		weather.findViewById(R.id.banner_frame).performClick();
+		waitFor("the event", () -> BaseActivity._contentItem != null);
+		started(weather);
+		// the second tap finds the events loaded
+		weather.findViewById(R.id.banner_frame).performClick();
+		assertEquals(DisplayContentItemActivity.class.getName(), started(weather).getComponent().getClassName());
+		assertEquals("Summer Saturday", BaseActivity._contentItem.getTitle());
+	}
+
+	@Test
 	public void aFeedWithoutGoingHidesItAndAFailedLoadKeepsTheSpinner() throws Exception {
 		BaseActivity.CONTENT_URL_WEATHER = "http://content.example/chester/weather-nogoing.xml";
 		final WeatherActivity weather = start(WeatherActivity.class);
 		waitFor("the forecast", () -> rows(weather) == 1);
 		assertEquals(View.GONE, weather.findViewById(R.id.LLGoingArea).getVisibility());
 
-		BaseActivity._weatherList = null;
+		// a pull that fails keeps the forecast on screen, and its days still open
 		BaseActivity.CONTENT_URL_WEATHER = "http://content.example/chester/missing.xml";
+		pull((PullToRefreshListView) weather.findViewById(R.id.pull_refresh_list));
+		finishRequests();
+		assertEquals(1, rows(weather));
+		list(weather).performItemClick(null, 1, 0);
+		assertEquals(WeatherDailyDetailsActivity.class.getName(), started(weather).getComponent().getClassName());
+
+		BaseActivity._weatherList = null;
 		final WeatherActivity failed = start(WeatherActivity.class);
 		finishRequests();
 		assertNull(BaseActivity._weatherList);
