@@ -352,6 +352,7 @@ public class DisplayWallpaperItemActivity extends BaseActivity {
 		}
 		else {
 			Log.e(TAG, "Banner content items null");
+			progressBar.setVisibility(View.INVISIBLE);
 			bannerFrame.setVisibility(View.GONE);
 		}
 	}
@@ -397,6 +398,7 @@ public class DisplayWallpaperItemActivity extends BaseActivity {
 				URLConnection conn = newurl.openConnection();
 				InputStream is = conn.getInputStream();
 				mIcon1 = BitmapFactory.decodeStream(is,null,bmfo);
+				is.close();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -439,7 +441,9 @@ public class DisplayWallpaperItemActivity extends BaseActivity {
 					throw new IOException("Invalid wallpaper name: " + image_name);
 				}
 				// PNG is lossless, so the quality value 100 has no effect on the output.
-				x.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(wallpaper));
+				try (FileOutputStream out = new FileOutputStream(wallpaper)) {
+					x.compress(Bitmap.CompressFormat.PNG, 100, out);
+				}
 				Context con = getBaseContext();
 				con.setWallpaper(x);
 				Toast.makeText(getApplicationContext(), "Wallpaper has been set", Toast.LENGTH_SHORT).show();

@@ -116,8 +116,14 @@ public class VideoActivity extends BaseActivity {
 				// Do work to refresh the list here.
 				progressBar.setVisibility(View.VISIBLE);
 				// A pull always starts a fresh fetch for the current channel, even if it is
-				// already cached, and replaces the cache entry when it succeeds.
-				new GetVideoListTask().execute();
+				// already cached, and replaces the cache entry when it succeeds. The gallery
+				// channel has no video feed: its albums are shown again.
+				if (galleryDisplayed) {
+					loadGallery();
+					mPullRefreshListView.onRefreshComplete();
+				} else {
+					new GetVideoListTask().execute();
+				}
 			}
 		});
 
@@ -301,7 +307,8 @@ public class VideoActivity extends BaseActivity {
 		resetViews();
 		// The timer fires after 40 s unless onPostExecute cancels it first. cancel(true) returns
 		// true only if the task had not yet finished, so the timeout alert is posted only for a
-		// task that was still running.
+		// task that was still running. An earlier request's timer goes first.
+		if(networkTimer != null) { networkTimer.cancel(); }
 		networkTimer = new Timer();
 		networkTimer.schedule(new TimerTask() { 
 			@Override
@@ -337,6 +344,7 @@ public class VideoActivity extends BaseActivity {
 	public void doRequestLoadkeywords() {
 		// Timeout / Cancel implementation
 		resetViews();
+		if(networkTimer != null) { networkTimer.cancel(); }
 		networkTimer = new Timer();
 		networkTimer.schedule(new TimerTask() { 
 			@Override
@@ -394,20 +402,32 @@ public class VideoActivity extends BaseActivity {
 				loadVideos();
 			}
 		}
+		
+		@Override
+		protected void onCancelled() {
+			// A request that timed out never reaches onPostExecute; its timer ends here.
+			networkTimer.cancel();
+		}
 	}
 	
 	private class GetVideoListTask extends AsyncTask<String, Integer, List<YouTubeVideo>> {
+		
+		/**
+		 * The channel this fetch is for, taken when it is made: the arrows may move to another
+		 * channel while it runs.
+		 */
+		final String url = _videoChannelUrls.get(relativeItem);
 	 
 		@Override
 		protected List<YouTubeVideo> doInBackground(String... params) {
 			
-			// This runs off the UI thread but writes shared fields; onPostExecute reads the
-			// fields, not its argument.
-			videoList = null;
+			// This runs off the UI thread, so the list is local and onPostExecute reads its
+			// argument; the field keeps the videos on screen, which a tapped row reads.
+			List<YouTubeVideo> videoList = null;
 			returnedException = null;
 			
 			try {
-				videoList = ServiceRequest.getVideoRequest(_videoChannelUrls.get(relativeItem));
+				videoList = ServiceRequest.getVideoRequest(url);
 							
 			} catch (Exception e) {
 				returnedException = e;
@@ -426,18 +446,27 @@ public class VideoActivity extends BaseActivity {
 			
 			// Zero videos count as a failure, so nothing is cached and the keywords are not
 			// fetched.
-			if(videoList == null || videoList.size() == 0) {
+			if(result == null || result.size() == 0) {
 				progressBar.setVisibility(View.INVISIBLE);
 				processException(returnedException);
 			} else {
 				// Cached by URL before the keywords arrive. The order is video fetch, then keyword
 				// fetch, then loadVideos, which filters the cached list.
-				_videoChannelUrlMap.put(_videoChannelUrls.get(relativeItem), videoList);
-				// Next is to load the Keywords list
-				loadKeywordsList();
+				_videoChannelUrlMap.put(url, result);
+				// Next is to load the Keywords list, if this is still the channel shown; the
+				// channel shown now has its own fetch.
+				if(url.equals(_videoChannelUrls.get(relativeItem))) {
+					loadKeywordsList();
+				}
 			}
 			// Runs on both branches so the pull indicator always stops.
 			mPullRefreshListView.onRefreshComplete();
+		}
+		
+		@Override
+		protected void onCancelled() {
+			// A request that timed out never reaches onPostExecute; its timer ends here.
+			networkTimer.cancel();
 		}
 	}
 	
@@ -447,8 +476,8 @@ public class VideoActivity extends BaseActivity {
 		// entry. Filtering again removes nothing further.
 		videoList = _videoChannelUrlMap.get(_videoChannelUrls.get(relativeItem));
 		
-		// Apply filter if present
-		if(_videoChannelFiltered.get(relativeItem)) {
+		// Apply filter if present; a list that filtering has emptied has nothing left to filter
+		if(_videoChannelFiltered.get(relativeItem) && videoList.size() > 0) {
 			YouTubeVideo y = videoList.get(0); 
 			Iterator<YouTubeVideo> i = videoList.iterator();
 			while (i.hasNext()) {
@@ -472,8 +501,8 @@ public class VideoActivity extends BaseActivity {
 	
 	private void loadGallery() {
 		
-		// Apply filter if present
-		if(_videoChannelFiltered.get(relativeItem)) {
+		// Apply filter if present; an empty album list has nothing to filter
+		if(_videoChannelFiltered.get(relativeItem) && _facebookAlbumsList.size() > 0) {
 			FacebookAlbum y = _facebookAlbumsList.get(0); 
 			Iterator<FacebookAlbum> i = _facebookAlbumsList.iterator();
 			while (i.hasNext()) {
@@ -497,8 +526,9 @@ public class VideoActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		progressBar.setVisibility(View.VISIBLE);
-		loadContent();
+		// Before loadContent, which keeps the arrows disabled while a request runs
 		updateButtonStatus();
+		loadContent();
 	}
 	
 	/**

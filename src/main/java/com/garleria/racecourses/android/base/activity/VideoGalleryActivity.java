@@ -112,9 +112,12 @@ public class VideoGalleryActivity extends BaseActivity {
 						fb_url = fb_url.replace("#AUTH#", "?access_token="+_facebookAuthId);
 					}
 					FacebookAlbumsTask fbTask = new FacebookAlbumsTask(VideoGalleryActivity.this, fb_url);
-			    	// The list is rebuilt and the pull indicator stopped only in
+			    	// The list is rebuilt and the pull indicator stopped in
 			    	// onFacebookAlbumsLoaded.
 			    	fbTask.setAlbumsList();
+				} else {
+					// Nothing to fetch: the list stays, as after a failed fetch
+					onFacebookAlbumsLoaded(null);
 				}
 			}
 		});
@@ -163,9 +166,8 @@ public class VideoGalleryActivity extends BaseActivity {
 	    actualListView.setOnItemClickListener(listListener);
 	    
 	    videoInfo = (TextView)findViewById(R.id.video_info);
-	    // The title is taken from the channel titles by the same index the arrows move over the
-	    // album list.
-	    videoInfo.setText(_videoChannelTitles.get(relativeItem));
+	    // The title names the album that the arrows have reached.
+	    showAlbumName();
 	    
 	    prevButton = (ImageButton)findViewById(R.id.prev_item);
 	    nextButton = (ImageButton)findViewById(R.id.next_item);
@@ -175,9 +177,11 @@ public class VideoGalleryActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Decrement the counter, wrapping around at the start
 				relativeItem--;
-				// Wraps to the last album. With 4 albums, prev at index 0 goes to 3. Only the
-				// index changes; the list and title are not reloaded here.
+				// Wraps to the last album. With 4 albums, prev at index 0 goes to 3. The title
+				// and the arrows follow the index; the list itself stays.
 				if(relativeItem<0) { relativeItem = _facebookAlbumsList.size()-1; }
+				showAlbumName();
+				updateButtonStatus();
 			}
 	    });
 	    
@@ -188,6 +192,8 @@ public class VideoGalleryActivity extends BaseActivity {
 				relativeItem++;
 				// Wraps to the first album. With 4 albums, next at index 3 goes to 0.
 				if(relativeItem>=_facebookAlbumsList.size()) { relativeItem=0; }
+				showAlbumName();
+				updateButtonStatus();
 			}
 	    });
 	    
@@ -202,6 +208,15 @@ public class VideoGalleryActivity extends BaseActivity {
 
         track("/Videos");
 	}
+    
+    /**
+     * Shows the name of the album at the arrows' index, when the album list has one there.
+     */
+    void showAlbumName() {
+    	if(relativeItem >= 0 && relativeItem < _facebookAlbumsList.size()) {
+    		videoInfo.setText(_facebookAlbumsList.get(relativeItem).getName());
+    	}
+    }
     
     void disableButtons() { 
 		prevButton.setEnabled(false);

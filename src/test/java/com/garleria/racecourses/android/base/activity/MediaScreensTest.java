@@ -17,6 +17,7 @@ import com.garleria.racecourses.android.ScreenTest;
 import com.garleria.racecourses.android.base.R;
 import com.garleria.racecourses.android.base.adapter.FacebookAlbumsAdapter;
 import com.garleria.racecourses.android.base.adapter.VideoListAdapter;
+import com.garleria.racecourses.android.base.object.KeywordItem;
 import com.garleria.racecourses.android.base.object.WallpaperImage;
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -65,10 +66,15 @@ public class MediaScreensTest extends ScreenTest {
 		list(videos).performItemClick(null, 1, 0);
 		assertTrue(GoogleAnalyticsTracker.getInstance().getPending().contains("/VideoItem/vid001"));
 
-		// the unfiltered channel keeps its videos about odds
+		// the unfiltered channel keeps its videos about odds; a pull still running when the
+		// arrows move on keeps its videos under its own channel
+		BaseActivity._videoChannelUrlMap.clear();
+		pull((PullToRefreshListView) videos.findViewById(R.id.pull_refresh_list));
 		videos.findViewById(R.id.next_item).performClick();
 		assertEquals("Interviews", text(videos.getWindow().getDecorView(), R.id.video_info));
 		waitFor("the second channel", () -> rows(videos) == 2 && "Jockey talks odds and tactics".equals(text(row(videos, 1), R.id.video_title_text)));
+		finishRequests();
+		assertEquals(3, BaseActivity._videoChannelUrlMap.get("http://video.example/highlights.xml").size());
 
 		// the GALLERY channel shows the albums
 		videos.findViewById(R.id.next_item).performClick();
@@ -84,9 +90,35 @@ public class MediaScreensTest extends ScreenTest {
 	}
 
 	@Test
+	public void aChannelThatTheKeywordsEmptyOpensAndALoadingChannelKeepsItsArrowsOff() throws Exception {
+		final VideoActivity videos = start(VideoActivity.class);
+		waitFor("the first channel", () -> rows(videos) == 2);
+		for (String word : new String[] { "Chester", "Roodee" }) {
+			KeywordItem keyword = new KeywordItem();
+			keyword.setKeyword(word);
+			BaseActivity._keywordsList.add(keyword);
+		}
+		assertEquals(0, rows(start(VideoActivity.class)));
+		assertEquals(0, rows(start(VideoActivity.class)));
+
+		// the arrows stay off from the resume on while the channel loads, here until its load fails
+		BaseActivity._videoChannelUrls.set(1, "http://video.example/missing.xml");
+		VideoActivity.relativeItem = 1;
+		VideoActivity loading = start(VideoActivity.class);
+		finishRequests();
+		assertFalse(loading.findViewById(R.id.prev_item).isEnabled());
+		assertFalse(loading.findViewById(R.id.next_item).isEnabled());
+	}
+
+	@Test
 	public void albumsOpenTheirPhotosAndAPhotoFullSize() throws Exception {
 		final VideoGalleryActivity albums = start(VideoGalleryActivity.class);
 		assertEquals(3, rows(albums));
+		// the arrows step through the albums by name
+		assertEquals("May Festival 2026", text(albums.getWindow().getDecorView(), R.id.video_info));
+		albums.findViewById(R.id.next_item).performClick();
+		assertEquals("Ladies Day", text(albums.getWindow().getDecorView(), R.id.video_info));
+		assertTrue(albums.findViewById(R.id.prev_item).isEnabled());
 		assertEquals("(2)", text(row(albums, 0), R.id.gallery_count_text));
 		BaseActivity._facebookAlbumsList.clear();
 		pull((PullToRefreshListView) albums.findViewById(R.id.pull_refresh_list));
