@@ -105,6 +105,12 @@ public class ContentItemActivityTest extends ScreenTest {
 		Banner offer = BaseActivity._bannersList.get(1);
 		BaseActivity._bannersList.clear();
 		BaseActivity._bannersList.add(offer);
+		// a first visit loads the page's pictures, so that none arrives later to lay the list out
+		// again (which hides the banner) while the banner comes in
+		final ContentItemActivity first = open("Homepage");
+		waitFor("the pictures", () -> ((ImageView) first.findViewById(R.id.banner_image)).getDrawable() != null
+				&& ((ImageView) list(first).getChildAt(1).findViewById(R.id.content_image)).getDrawable() != null
+				&& ((ImageView) list(first).getChildAt(2).findViewById(R.id.content_image)).getDrawable() != null);
 		final ContentItemActivity home = open("Homepage");
 		waitFor("the banner", () -> home.findViewById(R.id.banner_frame).getVisibility() == View.VISIBLE);
 		// the offers aren't loaded yet: the banner's task fetches them
