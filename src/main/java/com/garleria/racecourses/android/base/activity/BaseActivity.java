@@ -793,8 +793,7 @@ public class BaseActivity extends Activity {
 			
 			// getMenuId maps only indices 0 to 14; any higher count gets id 0, and getString(0)
 			// throws outside any try, ending initProjectValues early.
-			String val = getString(getMenuId(i));
-			_menuButtonActions[i] = val;
+			_menuButtonActions[i] = getString(getMenuId(i));
 		}
 		
 		
@@ -1059,11 +1058,11 @@ public class BaseActivity extends Activity {
 	 */
 	public ContentItem getContentItem(List<ContentItem> list, String id){
 		
-		ContentItem xp = null;
+		ContentItem item = null;
 		for(int i= 0; i<list.size(); i++){
-			xp = list.get(i);
-		    if(xp.getCmsId().equals(id)) 
-		        return xp;
+			item = list.get(i);
+		    if(item.getCmsId().equals(id)) 
+		        return item;
 		}
 		return null;
 	}
@@ -1095,9 +1094,7 @@ public class BaseActivity extends Activity {
 		
 		// Banner width is 15.6% of the screen width, rounded up: a 480 px screen gives ceil(74.88)
 		// = 75. It is 0 until onCreate has cached SCREEN_WIDTH.
-		int width = (int) Math.ceil((double)SCREEN_WIDTH * 0.156);
-		
-		return width;
+		return (int) Math.ceil(SCREEN_WIDTH * 0.156);
 	}
 	
 	/**
@@ -1130,9 +1127,8 @@ public class BaseActivity extends Activity {
 	
 	public boolean checkemail(String email) {
 		String expression="^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$"; 
-		CharSequence inputStr = email; 
 		Pattern pattern = Pattern.compile(expression,Pattern.CASE_INSENSITIVE); 
-		Matcher matcher = pattern.matcher(inputStr); 
+		Matcher matcher = pattern.matcher(email); 
 		return matcher.matches();
 		} 
 

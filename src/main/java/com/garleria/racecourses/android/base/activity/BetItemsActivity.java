@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.garleria.racecourses.android.base.BaseConstants;
 import com.garleria.racecourses.android.base.R;
 import com.garleria.racecourses.android.base.adapter.ContentAdapter;
 import com.garleria.racecourses.android.base.object.Banner;
@@ -168,10 +169,10 @@ public class BetItemsActivity extends BaseActivity {
 		AdapterView.OnItemClickListener listListener = new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The pull-to-refresh header takes the first list position
-				ContentItem item = contentItems.get(pos - 1);
+				ContentItem item = contentItems.get(position - 1);
 				// The tapped item goes to DisplayContentItemActivity through the shared
 				// _contentItem field, not as an Intent extra.
 				_contentItem = item;
@@ -189,7 +190,7 @@ public class BetItemsActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				// Any scroll hides the banner, once. The flag is cleared before the animation
 				// starts so that the stream of onScroll calls cannot start it again. The frame
 				// turns INVISIBLE only when the leave animation ends, so it stays drawn while it
@@ -223,7 +224,7 @@ public class BetItemsActivity extends BaseActivity {
 		tipsFrame_small.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// Tapping the tip summary swaps the list frame for the full tip frame. The back
 				// arrow below swaps them back.
 				tipsFrame.setVisibility(View.VISIBLE);
@@ -237,7 +238,7 @@ public class BetItemsActivity extends BaseActivity {
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View view) {
 						tipsFrame.setVisibility(View.INVISIBLE);
 						contentFrame.setVisibility(View.VISIBLE);
 					}
@@ -248,7 +249,7 @@ public class BetItemsActivity extends BaseActivity {
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				finish();
 			}
 		});
@@ -258,7 +259,7 @@ public class BetItemsActivity extends BaseActivity {
 		refresh.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				progressBar.setVisibility(View.VISIBLE);
 
 				BetItemsTask task = new BetItemsTask(
@@ -273,7 +274,7 @@ public class BetItemsActivity extends BaseActivity {
 		bannerFrame.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				if (selectedBanner != null) {
 					String action = selectedBanner.getUrl();
 					setBannerActionType(action);
@@ -287,7 +288,7 @@ public class BetItemsActivity extends BaseActivity {
 							// params[1] is "42". If there is no '=' or the id is not numeric, an
 							// exception is thrown, and the catch below hides the banner.
 							String[] params = selectedBanner.getUrl().split("=");
-							Integer.parseInt(params[1].toString());
+							Integer.parseInt(params[1]);
 							if (params[0].contains("event")
 									|| params[0].contains("offer")) {
 
@@ -375,7 +376,7 @@ public class BetItemsActivity extends BaseActivity {
 				banner = BaseActivity._bannersList.get(0);
 			}
 			this.selectedBanner = banner;
-			imageLoader.DisplayImage(banner.getImage(), bannerImage, 100);
+			imageLoader.DisplayImage(banner.getImage(), bannerImage, BaseConstants.IMAGE_SIZE_MEDIUM);
 
 			Animation animShow = AnimationUtils.loadAnimation(this,
 					R.anim.animation_enter);

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.garleria.racecourses.android.base.BaseConstants;
 import com.garleria.racecourses.android.base.R;
 import com.garleria.racecourses.android.base.adapter.ContentAdapter;
 import com.garleria.racecourses.android.base.object.Banner;
@@ -321,7 +322,7 @@ public class ContentItemActivity extends BaseActivity {
 			
 			selectedBanner = banner;
 			
-			imageLoader.DisplayImage(banner.getImage(), bannerImage, 100);
+			imageLoader.DisplayImage(banner.getImage(), bannerImage, BaseConstants.IMAGE_SIZE_MEDIUM);
 
 			final Animation animShow = AnimationUtils.loadAnimation( 
 		    		ContentItemActivity.this, R.anim.animation_enter);

@@ -34,8 +34,8 @@ public class DisplayRaceActivity extends BaseActivity{
 	 * These formats are not thread-safe; they are only used from loadRace on the UI thread.
 	 */
 	DateFormat df = new SimpleDateFormat("dd MMM yyyy");
-	DateFormat df2 = new SimpleDateFormat("HH:mm");
-	DateFormat df3 = new SimpleDateFormat("dd/MM/yyyy");
+	DateFormat timeFormat = new SimpleDateFormat("HH:mm");
+	DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 	NumberFormat nf = NumberFormat.getCurrencyInstance();
 	TextView raceInfoMain;
 	TextView raceInfoSub;
@@ -176,12 +176,12 @@ public class DisplayRaceActivity extends BaseActivity{
 
 	
 	private void loadRace() {
-		raceInfoMain.setText(df2.format(race.getDate())+" "+race.getCourse().getName());
+		raceInfoMain.setText(timeFormat.format(race.getDate())+" "+race.getCourse().getName());
 		// An empty distance leaves out the prefix and its comma, showing only the date.
 		if(race.getDistanceText().equals("")){
-			raceInfoSub.setText(df3.format(race.getDate()));
+			raceInfoSub.setText(dateFormat.format(race.getDate()));
 		}else{
-			raceInfoSub.setText(race.getDistanceText()+", "+df3.format(race.getDate()));
+			raceInfoSub.setText(race.getDistanceText()+", "+dateFormat.format(race.getDate()));
 		}
         
         // A new adapter is built on every load, so a refresh replaces the rows instead of

@@ -31,8 +31,8 @@ public class DisplayRaceForecastActivity extends StepActivity {
 
 	public static String TAG = "DisplayRaceForecastActivity";
 
-	DateFormat df2 = new SimpleDateFormat("HH:mm");
-	DateFormat df3 = new SimpleDateFormat("dd/MM/yyyy");
+	DateFormat timeFormat = new SimpleDateFormat("HH:mm");
+	DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 
 	TextView raceInfoMain;
 	TextView raceInfoSub;
@@ -100,8 +100,8 @@ public class DisplayRaceForecastActivity extends StepActivity {
 			_displayRace = _displayMeeting.getRaceList().get(position - 1);
 		}
 		enableSteps(position > 1, position < _totalRaces);
-		raceInfoMain.setText(df2.format(_displayRace.getDate()) + " " + _displayRace.getTitle());
-		raceInfoSub.setText(_displayRace.getDistanceText() + ", " + df3.format(_displayRace.getDate()));
+		raceInfoMain.setText(timeFormat.format(_displayRace.getDate()) + " " + _displayRace.getTitle());
+		raceInfoSub.setText(_displayRace.getDistanceText() + ", " + dateFormat.format(_displayRace.getDate()));
 		race = _displayeRaceDetails.get(_displayRace.getId());
 		// the rows on screen are always those of race
 		actualListView.setAdapter(null);

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
+import com.garleria.racecourses.android.base.BaseConstants;
 import com.garleria.racecourses.android.base.R;
 import com.garleria.racecourses.android.base.adapter.MeetingListAdapter;
 import com.garleria.racecourses.android.base.object.Meeting;
@@ -169,21 +170,21 @@ public class RacecardActivity extends BaseActivity {
             networkTimer.cancel();
         }
         networkTimer = new Timer();
-        // After 40 s, cancel(true) returns true only if the task has not finished, and only then
-        // is message 91 posted through _handler from the timer thread.
+        // After the timeout, cancel(true) returns true only if the task has not finished, and only
+        // then is the retry message posted through _handler from the timer thread.
         networkTimer.schedule(new TimerTask() {
                                   public void run() {
                                       try {
                                           if (raceCardTask.cancel(true)) {
                                               Log.i(TAG, "Cancelled Task and Getting Dialog");
-                                              _handler.sendMessage(_handler.obtainMessage(91));
+                                              _handler.sendMessage(_handler.obtainMessage(RETRY_NETWORK_MESSAGE));
                                           }
                                       } catch (Exception e) {
                                           Log.e(TAG, "Could not kill Task or ProgressDialog: " + e.toString());
                                       }
                                   }
                               },
-                40000L);
+                BaseConstants.NETWORK_TIMEOUT_MILLIS);
 
         // The timer reads raceCardTask when it fires, so it sees the task assigned here.
         raceCardTask = new GetRaceCardTask();

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.garleria.racecourses.android.base.BaseConstants;
 import com.garleria.racecourses.android.base.R;
 import com.garleria.racecourses.android.base.adapter.ResultsListAdapter;
 import com.garleria.racecourses.android.base.object.Meeting;
@@ -202,7 +203,7 @@ public class ResultsActivity extends BaseActivity {
 	public void doRequest() {
 		resetViews();		
 		
-		// Timeout guard: if the request has not finished after 40000 ms, the task is cancelled.
+		// Timeout guard: if the request has not finished after NETWORK_TIMEOUT_MILLIS, the task is cancelled.
 		// The timer thread cannot touch views, so the dialog is raised through _handler. An
 		// earlier request's timer goes first, so it can't cancel this request.
 		if (networkTimer != null) {
@@ -218,7 +219,7 @@ public class ResultsActivity extends BaseActivity {
 					// dialog is sent then.
 					if (raceCardTask.cancel(true)) {
 						Log.i(TAG, "Cancelled Task and Getting Dialog");
-						_handler.sendMessage(_handler.obtainMessage(91));
+						_handler.sendMessage(_handler.obtainMessage(RETRY_NETWORK_MESSAGE));
 					}
 				}
 				catch (Exception exception) {
@@ -226,7 +227,7 @@ public class ResultsActivity extends BaseActivity {
 				}
 				
 			}
-		}, 40000);		
+		}, BaseConstants.NETWORK_TIMEOUT_MILLIS);		
 		
 		// start new requests
 		raceCardTask = new GetRaceCardTask();
@@ -294,8 +295,8 @@ public class ResultsActivity extends BaseActivity {
 			try{
 				meetings = ServiceRequest.getResultsRequest(date);
 			} 
-			catch (Exception eex) {
-				returnedException = eex;
+			catch (Exception e) {
+				returnedException = e;
 			}
 	    	return meetings;		    		       
 		}	

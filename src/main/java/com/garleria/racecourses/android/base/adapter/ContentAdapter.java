@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.garleria.racecourses.android.base.BaseConstants;
 import com.garleria.racecourses.android.base.R;
 import com.garleria.racecourses.android.base.imagecache.ImageLoader;
 import com.garleria.racecourses.android.base.object.ContentItem;
@@ -35,10 +36,10 @@ public class ContentAdapter extends BaseAdapter {
 	
 	public static final String TAG = "ContentAdapter";
 
-	public ContentAdapter(Context context, int textViewResourceId, List<ContentItem> items) {
+	public ContentAdapter(Context context, int layoutResourceId, List<ContentItem> items) {
 		this.items = items;
 		mContext = context;
-		layoutResource = textViewResourceId;
+		layoutResource = layoutResourceId;
 		imageLoader = new ImageLoader(context);
 	}
 
@@ -49,15 +50,15 @@ public class ContentAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int item) {
+	public Object getItem(int position) {
 		// This returns the position itself, not the item, and getItemId does the same, so callers
 		// must index their own list.
-		return item;
+		return position;
 	}
 
 	@Override
-	public long getItemId(int id) {
-		return id;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -96,7 +97,7 @@ public class ContentAdapter extends BaseAdapter {
 			}
 
 			ImageView img = (ImageView) v.findViewById(R.id.content_image);
-			imageLoader.DisplayImage(item.getThumbnail(), img, 70);
+			imageLoader.DisplayImage(item.getThumbnail(), img, BaseConstants.IMAGE_SIZE_SMALL);
 
 		}
 

@@ -37,13 +37,13 @@ abstract class RowAdapter<T> extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int item) {
-		return item;
+	public Object getItem(int position) {
+		return position;
 	}
 
 	@Override
-	public long getItemId(int id) {
-		return id;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
