@@ -88,7 +88,7 @@ public class CompassActivity extends BaseActivity implements SensorEventListener
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				finish();
 			}
 		});
@@ -150,7 +150,7 @@ public class CompassActivity extends BaseActivity implements SensorEventListener
 		Matrix matrix = new Matrix();
 		compassDial.setScaleType(ImageView.ScaleType.MATRIX);
 
-		float scale = (float) compassDial.getWidth() / 187.0f;
+		float scale = compassDial.getWidth() / 187.0f;
 
 		findViewById(R.id.frameForCompass);
 		View imageViewCompassNeedle = findViewById(R.id.imageViewCompassNeedle);
@@ -168,7 +168,7 @@ public class CompassActivity extends BaseActivity implements SensorEventListener
 		Matrix matrix_needle = new Matrix();
 		compassNeedle.setScaleType(ImageView.ScaleType.MATRIX);
 
-		float scale_needle = (float) compassNeedle.getWidth() / 150.0f;
+		float scale_needle = compassNeedle.getWidth() / 150.0f;
 
 		// Needle points at the racecourse relative to the rotated dial
 		matrix_needle.postRotate(-bearing+bearingToChester, imageViewCompassNeedle.getWidth() / 2, imageViewCompassNeedle.getHeight() / 2);

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.garleria.racecourses.android.base.BaseConstants;
 import com.garleria.racecourses.android.base.R;
 import com.garleria.racecourses.android.base.adapter.ContentAdapter;
 import com.garleria.racecourses.android.base.adapter.SimpleListAdapter;
@@ -286,7 +287,7 @@ public class FoodInfoActivity extends BaseActivity {
 			
 			selectedBanner = selected;
 			
-	        imageLoader.DisplayImage(selected.getImage(), bannerImage, 100);
+	        imageLoader.DisplayImage(selected.getImage(), bannerImage, BaseConstants.IMAGE_SIZE_MEDIUM);
 			
 	        Animation animEnter = AnimationUtils.loadAnimation(this, R.anim.animation_enter);
 	   	    if(_fromSplash) {

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.garleria.racecourses.android.base.BaseConstants;
 import com.garleria.racecourses.android.base.R;
 import com.garleria.racecourses.android.base.adapter.FoodVenueAdapter;
 import com.garleria.racecourses.android.base.object.Banner;
@@ -119,11 +120,11 @@ public class FoodVenueItemActivity extends BaseActivity {
 		//Setup new list
 AdapterView.OnItemClickListener listListener = new AdapterView.OnItemClickListener() {
 
-	  public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			_foodVenueItem = new FoodVenueItem();
 			// List positions are offset by one from foodVenues, because the pull-to-refresh list
 			// puts its own header row at position 0; position 1 maps to foodVenues index 0.
-			FoodVenueItem item = foodVenues.get(arg2-1);
+			FoodVenueItem item = foodVenues.get(position-1);
 			_foodVenueItem = item;
 			
 			// The intent carries no extras; the chosen venue is handed over only through
@@ -149,11 +150,11 @@ AdapterView.OnItemClickListener listListener = new AdapterView.OnItemClickListen
 					Animation animShow = AnimationUtils.loadAnimation(FoodVenueItemActivity.this, R.anim.animation_leave);
 					animShow.setAnimationListener(new Animation.AnimationListener(){
 						@Override
-						public void onAnimationStart(Animation arg0) {}
+						public void onAnimationStart(Animation animation) {}
 						@Override
-						public void onAnimationRepeat(Animation arg0) {}
+						public void onAnimationRepeat(Animation animation) {}
 						@Override
-						public void onAnimationEnd(Animation arg0) {
+						public void onAnimationEnd(Animation animation) {
 							// Visibility is set when the animation ends, so the banner stays
 							// hidden after it slides out.
 							bannerFrame.setVisibility(View.INVISIBLE);
@@ -194,17 +195,17 @@ AdapterView.OnItemClickListener listListener = new AdapterView.OnItemClickListen
 					if(action.contains(_bannersActionPrefix)) {
 						try {
 							//process content-type action
-							String[] id = selectedBanner.getUrl().split("=");
+							String[] parts = selectedBanner.getUrl().split("=");
 							//id must be numeric
-							Integer.parseInt(id[1]);
+							Integer.parseInt(parts[1]);
 							// Only event and offer ids lead anywhere; other prefixed actions do
 							// nothing on click.
-							if(id[0].contains("event") || id[0].contains("offer")) {
+							if(parts[0].contains("event") || parts[0].contains("offer")) {
 								// The content list is cached in _contentMap under
 								// _bannersActionUrl. If it is not there yet, the task below loads
 								// it, and onBannerItemsLoaded opens the item by the same id.
 								if(_contentMap.get(_bannersActionUrl) != null) {
-									ContentItem item = getContentItem(_contentMap.get(_bannersActionUrl), id[1]);
+									ContentItem item = getContentItem(_contentMap.get(_bannersActionUrl), parts[1]);
 									if (item != null) {
 										_contentItem = item;
 										Intent i = new Intent(FoodVenueItemActivity.this, DisplayContentItemActivity.class);
@@ -216,7 +217,7 @@ AdapterView.OnItemClickListener listListener = new AdapterView.OnItemClickListen
 									}
 								} else {
 									//content not cached yet, load it for the banner
-									ContentItemsBannerTask task = new ContentItemsBannerTask(FoodVenueItemActivity.this, _bannersActionUrl, _bannersActionTag, id[1]);
+									ContentItemsBannerTask task = new ContentItemsBannerTask(FoodVenueItemActivity.this, _bannersActionUrl, _bannersActionTag, parts[1]);
 									task.setContentList();
 									progressBar.setVisibility(View.VISIBLE);
 								}
@@ -265,7 +266,7 @@ AdapterView.OnItemClickListener listListener = new AdapterView.OnItemClickListen
 			}
 			
 			selectedBanner = banner;
-			imageLoader.DisplayImage(banner.getImage(), bannerImage, 100);
+			imageLoader.DisplayImage(banner.getImage(), bannerImage, BaseConstants.IMAGE_SIZE_MEDIUM);
 			Animation animShow = AnimationUtils.loadAnimation(this, R.anim.animation_enter);
 			
 			if(_fromSplash == true) {
@@ -276,11 +277,11 @@ AdapterView.OnItemClickListener listListener = new AdapterView.OnItemClickListen
 			
 			animShow.setAnimationListener(new Animation.AnimationListener(){
 				@Override
-				public void onAnimationStart(Animation arg0) { }
+				public void onAnimationStart(Animation animation) { }
 				@Override
-				public void onAnimationRepeat(Animation arg0) { }
+				public void onAnimationRepeat(Animation animation) { }
 				@Override
-				public void onAnimationEnd(Animation arg0) {
+				public void onAnimationEnd(Animation animation) {
 					bannerFrame.setVisibility(View.VISIBLE);
 					bannerShowing = true;
 				}

@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.garleria.racecourses.android.base.BaseConstants;
 import com.garleria.racecourses.android.base.R;
 import com.garleria.racecourses.android.base.adapter.InsideTrackContentAdapter;
 import com.garleria.racecourses.android.base.object.Banner;
@@ -272,13 +273,13 @@ public class InsideTrackItemActivity extends BaseActivity{
 							// Expects a URL of the form key=id. With no "=" the [1] index throws,
 							// and a non-numeric id throws at parseInt. Both cases land in the
 							// catch, which hides the banner.
-							String[] _temp = selectedBanner.getUrl().split("=");
+							String[] parts = selectedBanner.getUrl().split("=");
 							// throws if the id is not numeric
-							Integer.parseInt(_temp[1]);
+							Integer.parseInt(parts[1]);
 							
 							// Only "event" or "offer" keys lead anywhere; other prefixed URLs with
 							// a numeric id do nothing on click.
-							if (_temp[0].contains("event") || _temp[0].contains("offer")) {
+							if (parts[0].contains("event") || parts[0].contains("offer")) {
 								
 								// Content lists are cached by action URL. On a miss, the banner
 								// task fetches them and onBannerItemsLoaded finishes the job with
@@ -287,7 +288,7 @@ public class InsideTrackItemActivity extends BaseActivity{
 								
 								if (_contentItems != null) {
 									
-									ContentItem item = getContentItem(_contentMap.get(_bannersActionUrl), _temp[1]);
+									ContentItem item = getContentItem(_contentMap.get(_bannersActionUrl), parts[1]);
 									
 									if (item != null) {
 										
@@ -305,7 +306,7 @@ public class InsideTrackItemActivity extends BaseActivity{
 								}
 								else {
 																		
-									ContentItemsBannerTask task = new ContentItemsBannerTask(InsideTrackItemActivity.this, _bannersActionUrl, _bannersActionTag, _temp[1]);
+									ContentItemsBannerTask task = new ContentItemsBannerTask(InsideTrackItemActivity.this, _bannersActionUrl, _bannersActionTag, parts[1]);
 									task.setContentList();
 									progressBar.setVisibility(View.VISIBLE);
 								}								
@@ -347,7 +348,7 @@ public class InsideTrackItemActivity extends BaseActivity{
 				
 		textViewInfoTitle.setText(infoTitle);
 		textViewInfo.setText(info);
-		imageLoader.DisplayImage(imageURL, imageViewInfoIcon, 70);
+		imageLoader.DisplayImage(imageURL, imageViewInfoIcon, BaseConstants.IMAGE_SIZE_SMALL);
 		infoWebView.getSettings().setBuiltInZoomControls(false);
 		infoWebView.loadData(html, "text/html", "utf-8");
 		
@@ -381,7 +382,7 @@ public class InsideTrackItemActivity extends BaseActivity{
 			
 			selectedBanner = _banner;			
 						
-			imageLoader.DisplayImage(_banner.getImage(), bannerImage, 100);
+			imageLoader.DisplayImage(_banner.getImage(), bannerImage, BaseConstants.IMAGE_SIZE_MEDIUM);
 			Animation animShow = AnimationUtils.loadAnimation(InsideTrackItemActivity.this, R.anim.animation_enter);
 			
 			if (_fromSplash) {

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.garleria.racecourses.android.base.BaseConstants;
 import com.garleria.racecourses.android.base.R;
 import com.garleria.racecourses.android.base.adapter.LiveTrafficNewsContentAdapter;
 import com.garleria.racecourses.android.base.object.Banner;
@@ -254,7 +255,7 @@ public class LiveTrafficNewsActivity extends BaseActivity {
     	    }
     	    
     	    selectedBanner = banner;
-    		imageLoader.DisplayImage(banner.getImage(), bannerImage, 100);
+    		imageLoader.DisplayImage(banner.getImage(), bannerImage, BaseConstants.IMAGE_SIZE_MEDIUM);
     	    
     		Animation animShow = AnimationUtils.loadAnimation(LiveTrafficNewsActivity.this, R.anim.animation_enter);
     		if (_fromSplash) {

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.garleria.racecourses.android.base.BaseConstants;
 import com.garleria.racecourses.android.base.R;
 import com.garleria.racecourses.android.base.adapter.NewsChromaXmlAdapter;
 import com.garleria.racecourses.android.base.adapter.NewsListAdapter;
@@ -362,8 +363,8 @@ public class NewsActivity extends BaseActivity {
             networkTimer.cancel();
         }
         networkTimer = new Timer();
-        // After 40 s, cancel(true) returns true only if the task has not finished. Only then is
-        // message 91 posted. The timer runs on its own thread, so the UI is reached through
+        // After the timeout, cancel(true) returns true only if the task has not finished. Only
+        // then is the retry message posted. The timer runs on its own thread, so the UI is reached through
         // _handler.
         networkTimer.schedule(new TimerTask() {
                                   @Override
@@ -371,14 +372,14 @@ public class NewsActivity extends BaseActivity {
                                       try {
                                           if (newsListTask.cancel(true)) {
                                               Log.i(TAG, "Cancelled Task and Getting Dialog");
-                                              _handler.sendMessage(_handler.obtainMessage(91));
+                                              _handler.sendMessage(_handler.obtainMessage(RETRY_NETWORK_MESSAGE));
                                           }
                                       } catch (Exception e) {
                                           Log.e(TAG, "Could not kill Task or ProgressDialog: " + e.toString());
                                       }
                                   }
                               },
-                40000L);
+                BaseConstants.NETWORK_TIMEOUT_MILLIS);
 
         // The timer reads newsListTask when it fires rather than when it is scheduled, so it sees
         // the task assigned here.
@@ -430,7 +431,7 @@ public class NewsActivity extends BaseActivity {
                 banner = _bannersList.get(0);
             }
             selectedBanner = banner;
-            imageLoader.DisplayImage(banner.getImage(), bannerImage, 100);
+            imageLoader.DisplayImage(banner.getImage(), bannerImage, BaseConstants.IMAGE_SIZE_MEDIUM);
 
             Animation animShow = AnimationUtils.loadAnimation(this, R.anim.animation_enter);
 

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.garleria.racecourses.android.base.BaseConstants;
 import com.garleria.racecourses.android.base.R;
 import com.garleria.racecourses.android.base.adapter.NewsListAdapter;
 import com.garleria.racecourses.android.base.adapter.WeatherXmlAdapter;
@@ -282,7 +283,7 @@ public class WeatherActivity extends BaseActivity {
 			networkTimer.cancel();
 		}
         networkTimer = new Timer();
-		// This is a one-shot timeout. The timer fires once, 40000 ms after the request starts,
+		// This is a one-shot timeout. The timer fires once, NETWORK_TIMEOUT_MILLIS after the request starts,
 		// unless onPostExecute cancels it first.
 		networkTimer.schedule(new TimerTask(){	
 			@Override
@@ -291,14 +292,14 @@ public class WeatherActivity extends BaseActivity {
 					// If wait timer is up
 					if (weatherListTask.cancel(true)){
 						Log.i(TAG, "Cancelled Task and Getting Dialog");
-						_handler.sendMessage(_handler.obtainMessage(91));
+						_handler.sendMessage(_handler.obtainMessage(RETRY_NETWORK_MESSAGE));
 					}
 				}catch(Exception e){
 					// Task already ended
 					Log.e(TAG, "Could not kill Task or ProgressDialog: " + e.toString());
 				}
 			}								
-        }, 40000);// 40 secs
+        }, BaseConstants.NETWORK_TIMEOUT_MILLIS);
 		weatherListTask = new GetWeatherListTask();
 		weatherListTask.execute();
     }
@@ -390,7 +391,7 @@ public class WeatherActivity extends BaseActivity {
 					banner = (Banner) _bannersList.get(0);
 				}
 				selectedBanner = banner;
-				imageLoader.DisplayImage(banner.getImage(), bannerImage, 100);
+				imageLoader.DisplayImage(banner.getImage(), bannerImage, BaseConstants.IMAGE_SIZE_MEDIUM);
 				Animation animShow = AnimationUtils.loadAnimation(WeatherActivity.this, R.anim.animation_enter);
 				if (_fromSplash){
 					// After the splash screen, the banner's entry is delayed by 1200 ms.

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.garleria.racecourses.android.base.BaseConstants;
 import com.garleria.racecourses.android.base.R;
 import com.garleria.racecourses.android.base.adapter.NewsListAdapter;
 import com.garleria.racecourses.android.base.adapter.WeatherHourlyXmlAdapter;
@@ -76,7 +77,7 @@ public class WeatherDailyDetailsActivity extends BaseActivity {
 		// The home button is hidden only when the REMOVE_MENU_BUTTON string resource is exactly
 		// "true".
 		if (getString(R.string.REMOVE_MENU_BUTTON).equals("true")) {
-			homeButton.setVisibility(8);
+			homeButton.setVisibility(View.GONE);
 		}
 
 		menuButton = (ImageButton) findViewById(R.id.nav_menu_button);
@@ -131,7 +132,7 @@ public class WeatherDailyDetailsActivity extends BaseActivity {
 
 		AdapterView.OnItemClickListener clickListener = new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				
 			}
 		};
@@ -197,11 +198,11 @@ public class WeatherDailyDetailsActivity extends BaseActivity {
 								// item is looked up at once. Otherwise a task fetches it and the
 								// result comes back through onBannerItemsLoaded.
 								if (_contentMap.get(_bannersActionUrl) != null) {
-									ContentItem item1 = getContentItem(_contentMap.get(_bannersActionUrl), parts[1]);
-									if (item1 != null) {
-										_contentItem = item1;
-										Intent i1 = new Intent(WeatherDailyDetailsActivity.this, DisplayContentItemActivity.class);
-										startActivity(i1);
+									ContentItem item = getContentItem(_contentMap.get(_bannersActionUrl), parts[1]);
+									if (item != null) {
+										_contentItem = item;
+										Intent i = new Intent(WeatherDailyDetailsActivity.this, DisplayContentItemActivity.class);
+										startActivity(i);
 									} else {
 										Log.e(TAG, "Banner content item does not exist");
 										bannerFrame.setVisibility(View.GONE);
@@ -278,7 +279,7 @@ public class WeatherDailyDetailsActivity extends BaseActivity {
 			}
 
 			selectedBanner = item;
-			imageLoader.DisplayImage(item.getImage(), bannerImage, 100);
+			imageLoader.DisplayImage(item.getImage(), bannerImage, BaseConstants.IMAGE_SIZE_MEDIUM);
 
 			Animation animShow = AnimationUtils.loadAnimation(WeatherDailyDetailsActivity.this, R.anim.animation_enter);
 			// When coming from the splash screen, the banner enters 1200 ms later.

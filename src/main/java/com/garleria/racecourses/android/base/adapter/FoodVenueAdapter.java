@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.garleria.racecourses.android.base.BaseConstants;
 import com.garleria.racecourses.android.base.R;
 import com.garleria.racecourses.android.base.imagecache.ImageLoader;
 import com.garleria.racecourses.android.base.object.FoodVenueItem;
@@ -38,10 +39,10 @@ public class FoodVenueAdapter extends BaseAdapter {
 	 */
 	public static final String TAG = "ContentAdapter";
 
-	public FoodVenueAdapter(Context context, int textViewResourceId, List<FoodVenueItem> items) {
+	public FoodVenueAdapter(Context context, int layoutResourceId, List<FoodVenueItem> items) {
 		this.items = items;
 		mContext = context;
-		layoutResource = textViewResourceId;
+		layoutResource = layoutResourceId;
 		imageLoader = new ImageLoader(context);
 	}
 
@@ -52,14 +53,14 @@ public class FoodVenueAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int item) {
+	public Object getItem(int position) {
 		// This returns the position itself, not the venue, and getItemId does the same.
-		return item;
+		return position;
 	}
 
 	@Override
-	public long getItemId(int id) {
-		return id;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -95,7 +96,7 @@ public class FoodVenueAdapter extends BaseAdapter {
 			}
 
 			ImageView img = (ImageView) v.findViewById(R.id.content_image);
-			imageLoader.DisplayImage(item.getThumbnail(), img, 70);
+			imageLoader.DisplayImage(item.getThumbnail(), img, BaseConstants.IMAGE_SIZE_SMALL);
 
 		}
 

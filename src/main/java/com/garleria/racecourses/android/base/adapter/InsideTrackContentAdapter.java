@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.garleria.racecourses.android.base.BaseConstants;
 import com.garleria.racecourses.android.base.R;
 import com.garleria.racecourses.android.base.imagecache.ImageLoader;
 import com.garleria.racecourses.android.base.object.InsideTrackItem;
@@ -35,10 +36,10 @@ public class InsideTrackContentAdapter extends BaseAdapter {
 	
 	public static final String TAG = "InsideTrackContentAdapter";
 
-	public InsideTrackContentAdapter(Context context, int textViewResourceId, List<InsideTrackItem> items) {
+	public InsideTrackContentAdapter(Context context, int layoutResourceId, List<InsideTrackItem> items) {
 		this.items = items;
 		mContext = context;
-		layoutResource = textViewResourceId;
+		layoutResource = layoutResourceId;
 		imageLoader = new ImageLoader(context);
 	}
 
@@ -49,14 +50,14 @@ public class InsideTrackContentAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int item) {
+	public Object getItem(int position) {
 		// This returns the position itself, not the item, and getItemId does the same.
-		return item;
+		return position;
 	}
 
 	@Override
-	public long getItemId(int id) {
-		return id;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -94,7 +95,7 @@ public class InsideTrackContentAdapter extends BaseAdapter {
 			ImageView img = (ImageView) v.findViewById(R.id.content_image);
 			// Unlike the other content adapters, the row image comes from getImage rather than a
 			// thumbnail.
-			imageLoader.DisplayImage(item.getImage(), img, 70);
+			imageLoader.DisplayImage(item.getImage(), img, BaseConstants.IMAGE_SIZE_SMALL);
 
 		}
 

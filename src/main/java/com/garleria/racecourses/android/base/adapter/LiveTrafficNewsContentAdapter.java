@@ -34,10 +34,10 @@ public class LiveTrafficNewsContentAdapter extends BaseAdapter {
 	
 	public static final String TAG = "LiveTrafficNewsContentAdapter";
 
-	public LiveTrafficNewsContentAdapter(Context context, int textViewResourceId, List<LiveTrafficNewsContentItem> items) {
+	public LiveTrafficNewsContentAdapter(Context context, int layoutResourceId, List<LiveTrafficNewsContentItem> items) {
 		this.items = items;
 		mContext = context;
-		layoutResource = textViewResourceId;
+		layoutResource = layoutResourceId;
 		imageLoader = new ImageLoader(context);
 	}
 
@@ -48,14 +48,14 @@ public class LiveTrafficNewsContentAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int item) {
+	public Object getItem(int position) {
 		// This returns the position itself, not the item, and getItemId does the same.
-		return item;
+		return position;
 	}
 
 	@Override
-	public long getItemId(int id) {
-		return id;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -82,8 +82,8 @@ public class LiveTrafficNewsContentAdapter extends BaseAdapter {
 				// For example, the title "A1 closed" with categories A1, Roadworks, Delays gives
 				// "Delays". If there are no categories, or all of them appear in the title, the
 				// subtitle is empty.
-				if (!item.getTitle().contains((CharSequence) item.getCategories().get(i))) {
-					info = (String) item.getCategories().get(i);
+				if (!item.getTitle().contains(item.getCategories().get(i))) {
+					info = item.getCategories().get(i);
 				}
 			}
 			

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.garleria.racecourses.android.base.BaseConstants;
 import com.garleria.racecourses.android.base.R;
 import com.garleria.racecourses.android.base.imagecache.ImageLoader;
 import com.garleria.racecourses.android.base.object.WeatherHourlyForecastItem;
@@ -28,6 +29,6 @@ public class WeatherHourlyXmlAdapter extends RowAdapter<WeatherHourlyForecastIte
 		setText(row, R.id.weather_desc_text, hour.getHourConditions());
 		setText(row, R.id.weather_temp_text, hour.getHourTempCelsius() + "\u00b0C");
 		setText(row, R.id.weather_wind_text, "Wind " + hour.getHourWindMPH() + " mph " + hour.getHourWindDir());
-		imageLoader.DisplayImage(hour.getHourImage(), (ImageView) row.findViewById(R.id.weather_image), 70);
+		imageLoader.DisplayImage(hour.getHourImage(), (ImageView) row.findViewById(R.id.weather_image), BaseConstants.IMAGE_SIZE_SMALL);
 	}
 }

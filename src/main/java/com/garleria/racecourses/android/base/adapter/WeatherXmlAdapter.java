@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.garleria.racecourses.android.base.BaseConstants;
 import com.garleria.racecourses.android.base.R;
 import com.garleria.racecourses.android.base.imagecache.ImageLoader;
 import com.garleria.racecourses.android.base.object.WeatherDailyForecastItem;
@@ -30,6 +31,6 @@ public class WeatherXmlAdapter extends RowAdapter<WeatherDailyForecastItem> {
 		setText(row, R.id.weather_temp_max_text, "High " + day.getTempMaxCelsius() + "\u00b0C");
 		setText(row, R.id.weather_temp_min_text, "Low " + day.getTempMinCelsius() + "\u00b0C");
 		setText(row, R.id.weather_wind_text, "Wind " + day.getAveWindMPH() + " mph " + day.getAveWindDir());
-		imageLoader.DisplayImage(day.getImageURL(), (ImageView) row.findViewById(R.id.weather_image), 70);
+		imageLoader.DisplayImage(day.getImageURL(), (ImageView) row.findViewById(R.id.weather_image), BaseConstants.IMAGE_SIZE_SMALL);
 	}
 }
