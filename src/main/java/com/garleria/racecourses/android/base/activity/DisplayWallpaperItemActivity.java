@@ -1,6 +1,5 @@
 package com.garleria.racecourses.android.base.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -21,6 +20,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.garleria.racecourses.android.base.BaseConstants;
 import com.garleria.racecourses.android.base.R;
 import com.garleria.racecourses.android.base.adapter.WallpapersAdapter;
 import com.garleria.racecourses.android.base.object.Banner;
@@ -252,7 +252,7 @@ public class DisplayWallpaperItemActivity extends BaseActivity {
 				int min = 0, max = _bannersList.size()-1, i;
 				// This picks a uniform index in [0, size-1]. For example, with 3 banners
 				// Math.random()*3 falls in [0, 3), and the cast gives 0, 1 or 2.
-				i = (int) (min + (int) (Math.random() * ((max - min) + 1)));
+				i = min + (int) (Math.random() * ((max - min) + 1));
 				banner = _bannersList.get(i);
 			}
 			else
@@ -260,7 +260,7 @@ public class DisplayWallpaperItemActivity extends BaseActivity {
 				banner = _bannersList.get(0);
 			}
 			selectedBanner=banner;
-			imageLoader.DisplayImage(banner.getImage(), bannerImage, 100);
+			imageLoader.DisplayImage(banner.getImage(), bannerImage, BaseConstants.IMAGE_SIZE_MEDIUM);
 			Animation animShow = AnimationUtils.loadAnimation(DisplayWallpaperItemActivity.this, R.anim.animation_enter);
 			// The delay applies only to the first display after the splash, because _fromSplash is
 			// cleared at the end of setViews.
@@ -379,45 +379,45 @@ public class DisplayWallpaperItemActivity extends BaseActivity {
 	public class ImageLoad extends AsyncTask<String, Void, Bitmap> {
 		private String url;
 		private String name;
-		private final WeakReference<Bitmap> imageViewReference;
+		private final WeakReference<Bitmap> bitmapReference;
 
 		public ImageLoad(Bitmap btm) {
-			imageViewReference = new WeakReference<Bitmap>(btm);
+			bitmapReference = new WeakReference<Bitmap>(btm);
 		}
 
 		@Override
 		protected Bitmap doInBackground(String... params) {
-			Bitmap mIcon1 = null;
+			Bitmap bitmap = null;
 			url=params[0];
 			name=params[1];
-			BitmapFactory.Options bmfo = new BitmapFactory.Options();
-			bmfo.inSampleSize=1;
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inSampleSize=1;
 
 			try {
 				URL newurl = new URL(url);
 				URLConnection conn = newurl.openConnection();
 				InputStream is = conn.getInputStream();
-				mIcon1 = BitmapFactory.decodeStream(is,null,bmfo);
+				bitmap = BitmapFactory.decodeStream(is,null,options);
 				is.close();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			return mIcon1;
+			return bitmap;
 		}
 
 		@Override		
 		protected void onPostExecute(Bitmap result) {
-			if (imageViewReference != null) {
-				Bitmap btm = (Bitmap) imageViewReference.get();
+			if (bitmapReference != null) {
+				Bitmap btm = bitmapReference.get();
 				SetBackground(result,name); 					
 			}
 		}
 		@Override
 		protected void onPreExecute() {
-			if (imageViewReference != null) {
-				Bitmap btm = (Bitmap) imageViewReference.get();
+			if (bitmapReference != null) {
+				Bitmap btm = bitmapReference.get();
 			}
 		}
 
@@ -425,9 +425,9 @@ public class DisplayWallpaperItemActivity extends BaseActivity {
 		 * Saves the bitmap as a PNG named after the image and then sets it as the device
 		 * wallpaper. Both steps are skipped if the name escapes the base directory.
 		 */
-		private void SetBackground(Bitmap x, String image_name) {
+		private void SetBackground(Bitmap bitmap, String image_name) {
 			// download failed, nothing to save or set
-			if (x == null) {
+			if (bitmap == null) {
 				return;
 			}
 			File baseDir = new File("/sdcard/");
@@ -442,10 +442,9 @@ public class DisplayWallpaperItemActivity extends BaseActivity {
 				}
 				// PNG is lossless, so the quality value 100 has no effect on the output.
 				try (FileOutputStream out = new FileOutputStream(wallpaper)) {
-					x.compress(Bitmap.CompressFormat.PNG, 100, out);
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 				}
-				Context con = getBaseContext();
-				con.setWallpaper(x);
+				getBaseContext().setWallpaper(bitmap);
 				Toast.makeText(getApplicationContext(), "Wallpaper has been set", Toast.LENGTH_SHORT).show();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();

@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.garleria.racecourses.android.base.BaseConstants;
 import com.garleria.racecourses.android.base.R;
 import com.garleria.racecourses.android.base.object.FacebookImage;
 import com.garleria.racecourses.android.base.task.FacebookImagesTask;
@@ -107,7 +108,7 @@ public class GalleryActivity extends BaseActivity {
 				ImageView itemImage = (ImageView) item.findViewById(R.id.gallery_image);
 				// Each listener keeps its own copy of i as the image index.
 				itemImage.setOnClickListener(new ImageClickListener(i));
-				imageLoader.DisplayImage(image.getThumbnailSource(), itemImage, 70);
+				imageLoader.DisplayImage(image.getThumbnailSource(), itemImage, BaseConstants.IMAGE_SIZE_SMALL);
 				row.addView(item);
 			}
 			

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.garleria.racecourses.android.base.BaseConstants;
 import com.garleria.racecourses.android.base.R;
 import com.garleria.racecourses.android.base.adapter.FacebookAlbumsAdapter;
 import com.garleria.racecourses.android.base.adapter.VideoListAdapter;
@@ -305,7 +306,7 @@ public class VideoActivity extends BaseActivity {
 	public void doRequest() {
 		// Timeout / Cancel implementation
 		resetViews();
-		// The timer fires after 40 s unless onPostExecute cancels it first. cancel(true) returns
+		// The timer fires after the network timeout unless onPostExecute cancels it first. cancel(true) returns
 		// true only if the task had not yet finished, so the timeout alert is posted only for a
 		// task that was still running. An earlier request's timer goes first.
 		if(networkTimer != null) { networkTimer.cancel(); }
@@ -316,14 +317,14 @@ public class VideoActivity extends BaseActivity {
 				try {
 					if(videoListTask.cancel(true)) {
 						Log.i(TAG,"Cancelled Task and Getting Dialog");
-						_handler.sendMessage(_handler.obtainMessage(91));	// Timeout alert
+						_handler.sendMessage(_handler.obtainMessage(RETRY_NETWORK_MESSAGE));	// Timeout alert
 					}
 				} catch (Exception e) {
 					Log.e(TAG, "Could not kill Task or ProgressDialog: "+e.toString());
 				}
 			}
         }
-        , 40000);
+        , BaseConstants.NETWORK_TIMEOUT_MILLIS);
         
         // The "GALLERY" marker in the channel URL list selects the album list instead of a video
         // fetch. A null URL takes the video path.
@@ -352,14 +353,14 @@ public class VideoActivity extends BaseActivity {
 				try {
 					if(keywordListTask.cancel(true)) {
 						Log.i(TAG,"Cancelled Task and Getting Dialog");
-						_handler.sendMessage(_handler.obtainMessage(91));	// Timeout alert
+						_handler.sendMessage(_handler.obtainMessage(RETRY_NETWORK_MESSAGE));	// Timeout alert
 					}
 				} catch (Exception e) {
 					Log.e(TAG, "Could not kill Task or ProgressDialog: "+e.toString());
 				}
 			}
         }
-        , 40000);
+        , BaseConstants.NETWORK_TIMEOUT_MILLIS);
         
         keywordListTask = new GetKeywordsListTask();
 		keywordListTask.execute();
@@ -478,15 +479,14 @@ public class VideoActivity extends BaseActivity {
 		
 		// Apply filter if present; a list that filtering has emptied has nothing left to filter
 		if(_videoChannelFiltered.get(relativeItem) && videoList.size() > 0) {
-			YouTubeVideo y = videoList.get(0); 
 			Iterator<YouTubeVideo> i = videoList.iterator();
 			while (i.hasNext()) {
-				YouTubeVideo v = i.next(); 
+				YouTubeVideo video = i.next(); 
 				// A video is dropped if its title contains any keyword as a case-sensitive
 				// substring. The keyword "Trailer" removes "Race Trailer" but keeps "race
 				// trailer". Iterator.remove is needed to delete while iterating.
 				for (int z = 0; z < _keywordsList.size(); z++) {
-					if(v.getTitle().contains(_keywordsList.get(z).getKeyword())) { i.remove(); break; }
+					if(video.getTitle().contains(_keywordsList.get(z).getKeyword())) { i.remove(); break; }
 				} 
 			} 
 		}
@@ -503,13 +503,12 @@ public class VideoActivity extends BaseActivity {
 		
 		// Apply filter if present; an empty album list has nothing to filter
 		if(_videoChannelFiltered.get(relativeItem) && _facebookAlbumsList.size() > 0) {
-			FacebookAlbum y = _facebookAlbumsList.get(0); 
 			Iterator<FacebookAlbum> i = _facebookAlbumsList.iterator();
 			while (i.hasNext()) {
-				FacebookAlbum v = i.next(); 
+				FacebookAlbum album = i.next(); 
 				for (int z = 0; z < _keywordsList.size(); z++) {
 					// Same filtering as loadVideos, applied in place to the shared album list.
-					if(v.getName().contains(_keywordsList.get(z).getKeyword())) { i.remove(); break; }
+					if(album.getName().contains(_keywordsList.get(z).getKeyword())) { i.remove(); break; }
 				} 
 			} 
 		}

@@ -23,10 +23,10 @@ public class FacebookAlbumsAdapter extends BaseAdapter {
 
 	public static String TAG = "FacebookAlbumsAdapter";
 
-	public FacebookAlbumsAdapter(Context context, int textViewResourceId, List<FacebookAlbum> items) {
+	public FacebookAlbumsAdapter(Context context, int layoutResourceId, List<FacebookAlbum> items) {
 		this.items = items;
 		mContext = context;
-		layoutResource = textViewResourceId;
+		layoutResource = layoutResourceId;
 	}
 
 	@Override
@@ -36,14 +36,14 @@ public class FacebookAlbumsAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int item) {
+	public Object getItem(int position) {
 		// This returns the position, not the album, and getItemId does the same.
-		return item;
+		return position;
 	}
 
 	@Override
-	public long getItemId(int id) {
-		return id;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.garleria.racecourses.android.base.BaseConstants;
 import com.garleria.racecourses.android.base.R;
 import com.garleria.racecourses.android.base.imagecache.ImageLoader;
 import com.garleria.racecourses.android.base.object.YouTubeVideo;
@@ -33,6 +34,6 @@ public class VideoListAdapter extends RowAdapter<YouTubeVideo> {
 		setText(row, R.id.video_views_text, video.getViewCount() + " views");
 		int stars = Math.max(0, Math.min(5, Math.round(video.getRating())));
 		((ImageView) row.findViewById(R.id.video_rating_image)).setImageResource(STARS[stars]);
-		imageLoader.DisplayImage(video.getThumbnail(), (ImageView) row.findViewById(R.id.video_thumb), 70);
+		imageLoader.DisplayImage(video.getThumbnail(), (ImageView) row.findViewById(R.id.video_thumb), BaseConstants.IMAGE_SIZE_SMALL);
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.garleria.racecourses.android.base.BaseConstants;
 import com.garleria.racecourses.android.base.R;
 import com.garleria.racecourses.android.base.imagecache.ImageLoader;
 import com.garleria.racecourses.android.base.object.WallpaperImage;
@@ -27,6 +28,6 @@ public class WallpapersAdapter extends RowAdapter<WallpaperImage> {
 	@Override
 	protected void bind(View row, WallpaperImage image) {
 		setText(row, R.id.content_title, image.getWidth() + " x " + image.getHeight());
-		imageLoader.DisplayImage(sampleImage, (ImageView) row.findViewById(R.id.content_image), 70);
+		imageLoader.DisplayImage(sampleImage, (ImageView) row.findViewById(R.id.content_image), BaseConstants.IMAGE_SIZE_SMALL);
 	}
 }
